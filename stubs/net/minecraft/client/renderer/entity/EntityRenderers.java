@@ -1,0 +1,18 @@
+// Stand-in for net.minecraft.client.renderer.entity.EntityRenderers: renderer providers by entity type.
+package net.minecraft.client.renderer.entity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+
+public final class EntityRenderers {
+    private EntityRenderers() {}
+
+    public static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new LinkedHashMap<>();
+
+    public static <T extends Entity> void register(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
+        PROVIDERS.put(type, provider);
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for net.minecraft.core.Vec3i: an integer position.
+package net.minecraft.core;
+
+public class Vec3i {
+    protected int x, y, z;
+
+    public Vec3i(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    /** getX */
+    public int m_123341_() { return x; }
+
+    /** getY */
+    public int m_123342_() { return y; }
+
+    /** getZ */
+    public int m_123343_() { return z; }
+
+    /** distSqr */
+    public double m_123331_(Vec3i o) {
+        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z;
+    }
+
+    @Override
+    public int hashCode() { return (y + z * 31) * 31 + x; }
+
+    @Override
+    public String toString() { return "[" + x + ", " + y + ", " + z + "]"; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for net.minecraft.world.item.Item.
+package net.minecraft.world.item;
+
+public class Item {
+    public Item(Properties properties) {
+    }
+
+    public static class Properties {
+    }
+}

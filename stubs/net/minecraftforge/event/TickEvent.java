@@ -1,0 +1,41 @@
+// Stand-in for net.minecraftforge.event.TickEvent: the start and end of server ticks, client ticks and frames.
+package net.minecraftforge.event;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
+
+public class TickEvent extends Event {
+    public final Phase phase;
+
+    public TickEvent(Phase phase) {
+        this.phase = phase;
+    }
+
+    public enum Phase { START, END }
+
+    public static class ServerTickEvent extends TickEvent {
+        private final MinecraftServer server;
+
+        public ServerTickEvent(Phase phase, MinecraftServer server) {
+            super(phase);
+            this.server = server;
+        }
+
+        public MinecraftServer getServer() { return server; }
+    }
+
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(Phase phase) {
+            super(phase);
+        }
+    }
+
+    public static class RenderTickEvent extends TickEvent {
+        public final float renderTickTime;
+
+        public RenderTickEvent(Phase phase, float renderTickTime) {
+            super(phase);
+            this.renderTickTime = renderTickTime;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for net.minecraftforge.registries.ForgeRegistry: a plain in-memory registry, in registration order.
+package net.minecraftforge.registries;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public class ForgeRegistry<V> implements IForgeRegistry<V> {
+    private final ResourceKey<Registry<V>> key;
+    private final Map<ResourceLocation, V> values = new LinkedHashMap<>();
+
+    public ForgeRegistry(ResourceLocation name) {
+        this.key = ResourceKey.createRegistryKey(name);
+    }
+
+    @Override
+    public ResourceLocation getRegistryName() { return key.location(); }
+
+    @Override
+    public ResourceKey<Registry<V>> getRegistryKey() { return key; }
+
+    @Override
+    public void register(ResourceLocation id, V value) {
+        Objects.requireNonNull(value, id.toString());
+        if (values.putIfAbsent(id, value) != null) {
+            throw new IllegalArgumentException("Duplicate id " + id + " in registry " + getRegistryName());
+        }
+    }
+
+    @Override
+    public boolean containsKey(ResourceLocation id) { return values.containsKey(id); }
+
+    @Override
+    public V getValue(ResourceLocation id) { return values.get(id); }
+
+    @Override
+    public ResourceLocation getKey(V value) {
+        for (Map.Entry<ResourceLocation, V> entry : values.entrySet()) {
+            if (entry.getValue().equals(value)) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Set<ResourceLocation> getKeys() { return Collections.unmodifiableSet(values.keySet()); }
+}
