@@ -72,9 +72,10 @@ public final class Main {
                 lastEntity = now;
             }
             String clientNow = "camera " + client.f_91066_.m_92176_() + (client.f_91066_.f_92062_ ? " hud hidden" : "")
-                    + String.format(" fov %.1f", client.fov)
                     + (client.gui == null || client.gui.fills.isEmpty() ? "" : " flash #" + Integer.toHexString(client.gui.fills.get(0)[4]));
-            if (!Objects.equals(clientNow, lastClient)) System.out.println(tick + " client " + clientNow);
+            if (!Objects.equals(clientNow, lastClient)) {
+                System.out.println(tick + " client " + clientNow + String.format(" at %s fov %.1f", client.camera.getPosition(), client.fov));
+            }
             lastClient = clientNow;
         }
         System.out.printf("player health %.1f%s%s%n", player.m_21223_(), effect(player, MobEffects.f_216964_),

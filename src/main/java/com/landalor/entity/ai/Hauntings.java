@@ -283,8 +283,7 @@ public final class Hauntings {
             // too close to where they look.
             if (Senses.facing(player, Vec3.m_82512_(pos)) >= 0.3) continue;
             play(player, SoundEvents.f_11749_, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, 0.8f, 0.9f);
-            // The closing sound is sent at zero volume.
-            play(player, SoundEvents.f_11747_, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, 0f, 0.9f);
+            play(player, SoundEvents.f_11747_, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, 0.8f, 0.9f);
             // Keeps at least 3 seconds before the next event, so something else does not cover the
             // chest.
             cooldown = Math.max(cooldown, 60);

@@ -1130,9 +1130,9 @@ public final class WatcherBrain {
         this.state(0);
         final ServerPlayer pe = this.prey;
         final int life = (Integer)WatcherConfig.LIFETIME_MINUTES.get() * 60 * 20;
-        // It only hands over when the prey is valid and lifetime remains; otherwise it simply
-        // disappears.
-        if (pe != null && this.valid(pe) && (life <= 0 || this.lifeTicks < life)) {
+        // It only hands over when the prey is valid, or was just killed by it, and lifetime remains;
+        // otherwise it simply disappears.
+        if (pe != null && (this.valid(pe) || pe.m_21224_()) && (life <= 0 || this.lifeTicks < life)) {
             // Hand its state over so it can come back for this player later.
             Presence.depart(pe, this.intensity, this.relaxTicks, this.encounters, this.lifeTicks, this.reappearDelay(),
                 this.e.isNaturalSpawn(), this.pendingLaugh > 0 ? this.pendingLaugh : laughAfter);
