@@ -49,8 +49,9 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return players;
     }
 
-    /** Every entity ticks, then time advances. */
+    /** Every entity ticks, then time advances; what the clients had to apply from the last tick is gone. */
     public void tick() {
+        clientbound.clear();
         for (Entity entity : entities()) {
             if (!entity.m_213877_()) entity.m_8119_();
         }
