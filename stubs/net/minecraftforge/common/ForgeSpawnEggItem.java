@@ -15,19 +15,14 @@ import org.jetbrains.annotations.Nullable;
 
 public class ForgeSpawnEggItem extends Item {
     private final Supplier<? extends EntityType<? extends Mob>> type;
-    private final int backgroundColor, highlightColor;
 
     public ForgeSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor,
             Properties properties) {
         super(properties);
         this.type = type;
-        this.backgroundColor = backgroundColor;
-        this.highlightColor = highlightColor;
     }
 
     public EntityType<? extends Mob> getType() { return type.get(); }
-
-    public int getColor(int layer) { return layer == 0 ? backgroundColor : highlightColor; }
 
     /** Used on a block: the mob appears on top of it. */
     @Nullable

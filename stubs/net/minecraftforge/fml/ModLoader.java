@@ -167,7 +167,5 @@ public final class ModLoader {
 
     public static List<Object> mods() { return Collections.unmodifiableList(MODS); }
 
-    public static List<IEventBus> modBuses() { return Collections.unmodifiableList(MOD_BUSES); }
-
     public static List<ModConfig> configs() { return Collections.unmodifiableList(CONFIGS); }
 }

@@ -1,8 +1,6 @@
 // Stand-in for net.minecraftforge.registries.DeferredRegister: a mod's entries for one registry, created at its RegisterEvent.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -53,6 +51,4 @@ public class DeferredRegister<T> {
             entry.getKey().bind(value);
         }
     }
-
-    public Collection<RegistryObject<T>> getEntries() { return Collections.unmodifiableSet(entries.keySet()); }
 }

@@ -24,8 +24,6 @@ public final class RegistryObject<T> implements Supplier<T> {
 
     public ResourceLocation getId() { return id; }
 
-    public boolean isPresent() { return value != null; }
-
     void bind(T value) {
         this.value = value;
     }

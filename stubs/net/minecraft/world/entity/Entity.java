@@ -250,9 +250,6 @@ public abstract class Entity {
     /** isRemoved */
     public boolean m_213877_() { return removalReason != null; }
 
-    @Nullable
-    public RemovalReason getRemovalReason() { return removalReason; }
-
     public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK }
 
     // ---- saving ----

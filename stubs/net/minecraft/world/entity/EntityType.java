@@ -13,13 +13,11 @@ import org.jetbrains.annotations.Nullable;
 
 public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
     private final int clientTrackingRange;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, int clientTrackingRange) {
+    public EntityType(EntityFactory<T> factory, EntityDimensions dimensions, int clientTrackingRange) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
         this.clientTrackingRange = clientTrackingRange;
     }
@@ -39,8 +37,6 @@ public class EntityType<T extends Entity> {
         return level.m_7967_(entity) ? entity : null;
     }
 
-    public MobCategory getCategory() { return category; }
-
     public EntityDimensions getDimensions() { return dimensions; }
 
     public int clientTrackingRange() { return clientTrackingRange; }
@@ -57,18 +53,16 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private EntityDimensions dimensions = new EntityDimensions(0.6F, 1.8F);
         private int clientTrackingRange = 5;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         /** of */
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         /** sized */
@@ -85,7 +79,7 @@ public class EntityType<T extends Entity> {
 
         /** build */
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, dimensions, clientTrackingRange);
+            return new EntityType<>(factory, dimensions, clientTrackingRange);
         }
     }
 }

@@ -119,7 +119,7 @@ public abstract class LivingEntity extends Entity {
     /** hurt: LivingAttackEvent first; the hurt sound, and death at no health. */
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || m_9236_().m_5776_() || m_21224_()) return false;
-        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source))) return false;
         m_21153_(m_21223_() - amount);
         if (m_21224_()) {
             m_6667_(source);

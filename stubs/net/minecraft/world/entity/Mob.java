@@ -43,9 +43,6 @@ public abstract class Mob extends LivingEntity {
     /** setTarget */
     public void m_6710_(@Nullable LivingEntity target) { this.target = target; }
 
-    @Nullable
-    public LivingEntity getTarget() { return target; }
-
     /** finalizeSpawn */
     @Nullable
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,

@@ -139,7 +139,7 @@ public abstract class Level implements BlockGetter {
             BlockPos pos = new BlockPos(x, y, z);
             BlockState state = m_8055_(pos);
             if (state.m_60734_().hasShape(state) && !state.m_60734_().isSeeThrough()) {
-                return new BlockHitResult(from.m_82520_(dx * t, dy * t, dz * t), pos, false);
+                return new BlockHitResult(from.m_82520_(dx * t, dy * t, dz * t), false);
             }
             if (x == endX && y == endY && z == endZ) break;
             if (tx <= ty && tx <= tz) { t = tx; x += dx > 0 ? 1 : -1; tx += Math.abs(1 / dx); }
@@ -147,7 +147,7 @@ public abstract class Level implements BlockGetter {
             else { t = tz; z += dz > 0 ? 1 : -1; tz += Math.abs(1 / dz); }
             if (t > 1) break;
         }
-        return new BlockHitResult(to, BlockPos.m_274446_(to), true);
+        return new BlockHitResult(to, true);
     }
 
     /** The fraction of the segment at which it first crosses a cell boundary on one axis. */

@@ -5,13 +5,12 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     public static final EntityType<ItemEntity> TYPE =
-            new EntityType<>((type, level) -> new ItemEntity(level, 0, 0, 0, net.minecraft.world.level.block.Blocks.AIR.asItem()), MobCategory.MISC, new EntityDimensions(0.25F, 0.25F), 6);
+            new EntityType<>((type, level) -> new ItemEntity(level, 0, 0, 0, net.minecraft.world.level.block.Blocks.AIR.asItem()), new EntityDimensions(0.25F, 0.25F), 6);
 
     private final Item item;
 

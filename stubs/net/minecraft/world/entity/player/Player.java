@@ -9,7 +9,6 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -19,7 +18,7 @@ public abstract class Player extends LivingEntity {
     public static final EntityType<Player> TYPE =
             new EntityType<>((type, level) -> {
                 throw new UnsupportedOperationException("players join a level, they are not created");
-            }, MobCategory.MISC, new EntityDimensions(0.6F, 1.8F), 32);
+            }, new EntityDimensions(0.6F, 1.8F), 32);
 
     static {
         DefaultAttributes.put(TYPE, new AttributeSupplier.Builder().add(Attributes.f_22276_)

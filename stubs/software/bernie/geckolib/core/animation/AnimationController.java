@@ -82,7 +82,7 @@ public class AnimationController<T extends GeoAnimatable> {
      * playing; the clip advances at the controller's speed, and each sound keyframe it passes goes to the handler.
      */
     public void process(GeoModel<T> model, double ticks) {
-        if (!playingTriggered && stateHandler.handle(new AnimationState<>(animatable, this)) == PlayState.STOP) {
+        if (!playingTriggered && stateHandler.handle(new AnimationState<>(this)) == PlayState.STOP) {
             start(null, false);
         }
         if (playing == null) return;
