@@ -64,7 +64,9 @@ public final class Main {
         String lastEntity = "", lastClient = "";
         for (int tick = 1; tick <= ticks; tick++) {
             client.runTick(1.0F);
-            for (; seen < sent.size(); seen++) System.out.println(tick + " sent " + describe(sent.get(seen)));
+            for (; seen < sent.size(); seen++) {
+                if (!(sent.get(seen) instanceof ClientboundLevelParticlesPacket)) System.out.println(tick + " sent " + describe(sent.get(seen)));
+            }
             for (Entity e : level.entities()) {
                 if (e instanceof Player || !(e instanceof LivingEntity)) continue;
                 String now = e.m_20183_() + (e.m_20145_() ? " invisible" : "") + " data " + e.getEntityData();
@@ -90,7 +92,6 @@ public final class Main {
     private static String describe(Packet<?> packet) {
         if (packet instanceof ClientboundSoundPacket p) return String.format("sound %s at (%.1f, %.1f, %.1f) volume %.2f", p.id(), p.x(), p.y(), p.z(), p.volume());
         if (packet instanceof ClientboundSystemChatPacket p) return (p.overlay() ? "action bar \"" : "chat \"") + p.content().getString() + "\"";
-        if (packet instanceof ClientboundLevelParticlesPacket p) return p.count() + " particles " + p.particle().getType();
         return packet.toString();
     }
 }
