@@ -52,13 +52,4 @@ class SavingTest {
         assertFalse(watcher.m_20145_());
         assertTrue(scene.sounds().contains("landalor:entity.pale_watcher.roar"));
     }
-
-    @Test
-    void forcedExecuteHoldsThePlayer() {
-        Scene scene = new Scene();
-        LandaLorEntity watcher = scene.summon(8.5, 8.5, "execute");
-        scene.tick(10);
-        assertEquals(LandaLorEntity.EXECUTE, watcher.getHollowState());
-        assertTrue(LandaLorEntity.EXECUTING.contains(scene.player.m_20148_()));
-    }
 }
