@@ -3,7 +3,7 @@ package net.minecraft.resources;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class ResourceLocation implements Comparable<ResourceLocation> {
+public final class ResourceLocation {
     private final String namespace;
     private final String path;
 
@@ -54,7 +54,4 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     @Override
     public String toString() { return namespace + ":" + path; }
-
-    @Override
-    public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
 }

@@ -16,16 +16,14 @@ public class ForgeConfigSpec {
     public List<ConfigValue<?>> getValues() { return values; }
 
     public static class Builder {
-        private final List<String> path = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
 
+        /** Sections only group values in a config file, and the stand-in writes none. */
         public Builder push(String section) {
-            path.add(section);
             return this;
         }
 
         public Builder pop() {
-            path.remove(path.size() - 1);
             return this;
         }
 
@@ -35,26 +33,20 @@ public class ForgeConfigSpec {
         }
 
         public BooleanValue define(String key, boolean defaultValue) {
-            return add(new BooleanValue(path(key), defaultValue));
+            return add(new BooleanValue(defaultValue));
         }
 
         /** The range only limits values read from a file, and the stand-in reads none. */
         public DoubleValue defineInRange(String key, double defaultValue, double min, double max) {
-            return add(new DoubleValue(path(key), defaultValue));
+            return add(new DoubleValue(defaultValue));
         }
 
         public IntValue defineInRange(String key, int defaultValue, int min, int max) {
-            return add(new IntValue(path(key), defaultValue));
+            return add(new IntValue(defaultValue));
         }
 
         public ForgeConfigSpec build() {
             return new ForgeConfigSpec(values);
-        }
-
-        private List<String> path(String key) {
-            List<String> full = new ArrayList<>(path);
-            full.add(key);
-            return List.copyOf(full);
         }
 
         private <V extends ConfigValue<?>> V add(V value) {
@@ -64,20 +56,15 @@ public class ForgeConfigSpec {
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
-        private final List<String> path;
         private final T defaultValue;
         private T value;
 
-        ConfigValue(List<String> path, T defaultValue) {
-            this.path = path;
+        ConfigValue(T defaultValue) {
             this.defaultValue = defaultValue;
             this.value = defaultValue;
         }
 
         public T getDefault() { return defaultValue; }
-
-        /** The pushed sections, then the key. */
-        public List<String> getPath() { return path; }
 
         @Override
         public T get() { return value; }
@@ -88,20 +75,20 @@ public class ForgeConfigSpec {
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(List<String> path, boolean defaultValue) {
-            super(path, defaultValue);
+        BooleanValue(boolean defaultValue) {
+            super(defaultValue);
         }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(List<String> path, double defaultValue) {
-            super(path, defaultValue);
+        DoubleValue(double defaultValue) {
+            super(defaultValue);
         }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(List<String> path, int defaultValue) {
-            super(path, defaultValue);
+        IntValue(int defaultValue) {
+            super(defaultValue);
         }
     }
 }

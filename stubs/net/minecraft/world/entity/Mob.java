@@ -73,7 +73,6 @@ public abstract class Mob extends LivingEntity {
     /** Server order: despawn check, ambient sound, navigation, look, customServerAiStep. */
     @Override
     protected void serverAiStep() {
-        ++noActionTime;
         checkDespawn();
         if (m_213877_()) return;
         if (f_19796_.m_188503_(1000) < ambientSoundTime++) {

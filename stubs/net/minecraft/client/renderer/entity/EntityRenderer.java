@@ -23,6 +23,4 @@ public abstract class EntityRenderer<T extends Entity> {
             int packedLight) {
         drawn.add(entity);
     }
-
-    public float shadowRadius() { return f_114477_; }
 }

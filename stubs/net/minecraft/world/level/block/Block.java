@@ -5,7 +5,6 @@ import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -15,7 +14,7 @@ public class Block {
     final int lightEmission;
     final Set<TagKey<Block>> tags;
     private final BlockState defaultState;
-    private final Item item = new BlockItem(this, new Item.Properties());
+    private final Item item = new Item(new Item.Properties());
 
     /**
      * @param solidShape a full-cube collision shape (else empty)
