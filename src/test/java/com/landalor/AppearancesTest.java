@@ -141,6 +141,24 @@ class AppearancesTest {
     }
 
     @Test
+    void looksAtAFrozenStalkerAddUpUntilItSnapsAndVanishes() {
+        Scene scene = new Scene();
+        LandaLorEntity watcher = appear(scene, "stalk", 0.5F);
+        face(scene.player, watcher);
+        scene.tick(51);
+        scene.player.m_146922_(scene.player.m_146908_() + 180F);
+        scene.tick(8);
+        assertEquals(LandaLorEntity.STALK, watcher.getHollowState());
+        face(scene.player, watcher);
+        scene.tick(50);
+        assertFalse(scene.sounds().contains(SOUND + "growl"));
+        scene.tick(2);
+        assertTrue(scene.sounds().contains(SOUND + "growl"));
+        scene.tick(20);
+        assertTrue(watcher.m_213877_());
+    }
+
+    @Test
     void turningRoundOnALoomScaresAndOnAGlimpseMakesItGo() {
         Scene scene = new Scene();
         LandaLorEntity watcher = appear(scene, "loom", 0.1F);

@@ -729,7 +729,9 @@ public final class WatcherBrain {
             this.e.m_21573_().m_26573_();
             this.e.m_20256_(Vec3.f_82478_);
             this.raise(0.03F);
+            final int sx = this.seenTicks;
             this.state(10); // freeze + countdown
+            this.seenTicks = sx;
             return;
         }
         if (dist < 3.2) {
