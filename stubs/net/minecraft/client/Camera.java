@@ -7,7 +7,7 @@ public class Camera {
     private Vec3 position = Vec3.f_82478_;
     public float yaw, pitch, roll;
 
-    /** setPosition */
+    /** setPosition: protected in the game; the mod's META-INF/accesstransformer.cfg makes it public. */
     public void m_90581_(Vec3 position) { this.position = position; }
 
     public Vec3 getPosition() { return position; }

@@ -25,10 +25,10 @@ public class DamageSource {
     @Nullable
     public Entity m_7639_() { return causingEntity; }
 
-    /** "death.attack.<id>", or "death.attack.<id>.player" naming the killer. */
+    /** "death.attack.<id>", naming the causing entity as %2$s when there is one (no kill credit is kept). */
     public Component getLocalizedDeathMessage(LivingEntity victim) {
         String key = "death.attack." + type.value().msgId();
         return causingEntity == null ? Component.translatable(key, victim.getDisplayName())
-                : Component.translatable(key + ".player", victim.getDisplayName(), causingEntity.getDisplayName());
+                : Component.translatable(key, victim.getDisplayName(), causingEntity.getDisplayName());
     }
 }
