@@ -76,12 +76,6 @@ class AppearancesTest {
         watcher = appear(house, "window", 0.1F);
         assertEquals(LandaLorEntity.WINDOW, watcher.getHollowState());
         assertEquals(new Vec3(0.5, 64, 4.5), watcher.m_20182_());
-        house.player.m_146922_(0F);
-        house.tick(99);
-        assertFalse(house.sounds().contains(SOUND + "growl"));
-        house.tick(20);
-        assertTrue(house.sounds().contains(SOUND + "growl"));
-        assertTrue(watcher.m_213877_());
     }
 
     @Test

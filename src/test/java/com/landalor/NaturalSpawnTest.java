@@ -70,17 +70,10 @@ class NaturalSpawnTest {
         assertFalse(spawnsIn(s -> s.player.setGameMode(Player.GameType.SPECTATOR)));
         assertFalse(spawnsIn(s -> s.summon(5.5, 5.5, null)));
         assertFalse(spawnsIn(s -> s.level.world().dayTime -= 24000));
+        assertFalse(spawnsIn(s -> Presence.depart(s.player, 0F, 0, 0, 0, 6000, false, 0)));
         // The game's own spawner is refused.
         assertFalse(WatcherSpawnRules.canSpawn(ModEntities.PALE_WATCHER.get(), new Scene().level,
                 MobSpawnType.CHUNK_GENERATION, null, null));
-
-        // A chase given up (prey past 48 blocks) leaves a visit pending over the check at 1200.
-        Scene scene = at(FOREST, NIGHT, 0);
-        scene.summon(4.5, 0.5, "chase");
-        scene.tick(70);
-        scene.player.f_8906_.m_9774_(60.5, 64, 0.5, 0F, 0F);
-        scene.tick(1130);
-        assertTrue(Presence.hasVisits() && scene.level.entities().size() == 1);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.landalor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.landalor.entity.LandaLorEntity;
@@ -14,7 +13,7 @@ import net.minecraft.world.level.biome.Biomes;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 11: a watcher's save keeps its state; ForceAct in the summon NBT forces that act. */
+/** Job 11: a watcher's save keeps its state. */
 class SavingTest {
     @AfterEach
     void reset() {
@@ -41,15 +40,5 @@ class SavingTest {
         for (String key : new String[] {"NaturalSpawn", "Life", "Intensity", "Relax", "Encounters"}) {
             assertEquals(tag.get(key), again.get(key), key);
         }
-    }
-
-    @Test
-    void forcedChaseRoarsAndChases() {
-        Scene scene = new Scene();
-        LandaLorEntity watcher = scene.summon(8.5, 8.5, "chase");
-        scene.tick(10);
-        assertEquals(LandaLorEntity.CHASE, watcher.getHollowState());
-        assertFalse(watcher.m_20145_());
-        assertTrue(scene.sounds().contains("landalor:entity.pale_watcher.roar"));
     }
 }

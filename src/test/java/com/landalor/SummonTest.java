@@ -66,11 +66,8 @@ class SummonTest {
     @Test
     void serverStartClearsActiveExecutingAndVisits() {
         Scene old = new Scene();
-        old.summon(4.5, 0.5, "chase");
-        old.tick(70);
-        // Past the roar, prey beyond 48 blocks: it gives up, leaving a visit for Steve.
-        old.player.f_8906_.m_9774_(60.5, 64, 0.5, 0F, 0F);
-        old.tick(2);
+        // A visit pending for Steve.
+        Presence.depart(old.player, 0F, 0, 0, 0, 6000, false, 0);
         old.server.m_6846_().remove(old.player);
         ServerPlayer alex = join(old, "Alex", 0.5, 0.5);
         old.summon(3.5, 0.5, "execute");
