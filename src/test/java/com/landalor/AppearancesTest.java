@@ -8,13 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.landalor.entity.LandaLorEntity;
 import com.landalor.entity.ai.Presence;
-import com.landalor.registry.ModEntities;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
@@ -162,11 +159,7 @@ class AppearancesTest {
 
     /** Summons it with {ForceAct:act, Intensity:intensity} and waits until it appears (or 800 ticks pass). */
     private static LandaLorEntity appear(Scene scene, String act, float intensity) {
-        CompoundTag tag = new CompoundTag();
-        tag.putString("ForceAct", act);
-        tag.m_128350_("Intensity", intensity);
-        LandaLorEntity watcher = ModEntities.PALE_WATCHER.get().spawn(scene.level, tag, new BlockPos(0, 64, 4),
-                MobSpawnType.COMMAND);
+        LandaLorEntity watcher = scene.summon(0.5, 4.5, act, intensity);
         for (int i = 0; i < 800 && watcher.getHollowState() == LandaLorEntity.HIDDEN; i++) scene.tick(1);
         return watcher;
     }

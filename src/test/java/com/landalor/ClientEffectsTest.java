@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.landalor.client.ClientHooks;
 import com.landalor.entity.LandaLorEntity;
 
 import java.util.ArrayList;
@@ -27,7 +26,7 @@ class ClientEffectsTest {
     @Test
     void jumpScareFlashesFlickeringAndFadingAndPunchesTheFov() {
         Scene scene = new Scene();
-        Minecraft client = client(scene);
+        Minecraft client = scene.firstPersonClient();
         scene.summon(0.5, 5, "loom");
         scene.tick(8); // looming 1.25 blocks behind the player
         scene.player.m_146922_(180F);
@@ -51,7 +50,7 @@ class ClientEffectsTest {
     @Test
     void scareBeyondTenBlocksShakesButDoesNotFlash() {
         Scene scene = new Scene();
-        Minecraft client = client(scene);
+        Minecraft client = scene.firstPersonClient();
         LandaLorEntity watcher = scene.summon(0.5, 5, "loom");
         scene.tick(8);
         // 12 blocks in front of it, facing it.
@@ -67,7 +66,7 @@ class ClientEffectsTest {
     void biteFlashesAndBeheadsTheVictimUntilReleasedAlive() {
         WatcherConfig.DEATH_CINEMATIC.set(false); // the kill-cam would hide the HUD
         Scene scene = new Scene();
-        Minecraft client = client(scene);
+        Minecraft client = scene.firstPersonClient();
         client.f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK); // so the local player is drawn
         LandaLorEntity watcher = scene.summon(0.5, 5, "execute");
         scene.tick(52);
@@ -90,7 +89,7 @@ class ClientEffectsTest {
     @Test
     void deadVictimStaysHeadless() {
         Scene scene = new Scene();
-        Minecraft client = client(scene);
+        Minecraft client = scene.firstPersonClient();
         scene.summon(0.5, 5, "execute");
         scene.tick(115); // killed at tick 84; the watcher left at 108
         assertTrue(scene.level.entities().stream().noneMatch(e -> e instanceof LandaLorEntity));
@@ -100,7 +99,7 @@ class ClientEffectsTest {
     @Test
     void roarShakesTheCameraLessFartherAndFades() {
         Scene scene = new Scene();
-        Minecraft client = client(scene);
+        Minecraft client = scene.firstPersonClient();
         scene.summon(0.5, 5, "chase"); // roars 2 blocks in front of the player
         float near = maxRoll(scene, client);
         scene.player.f_8906_.m_9774_(0.5, 64, -21.5, 0F, 0F); // 24 blocks away
@@ -116,20 +115,9 @@ class ClientEffectsTest {
     void noShakeWithCameraShakeOff() {
         WatcherConfig.CAMERA_SHAKE.set(false);
         Scene scene = new Scene();
-        Minecraft client = client(scene);
+        Minecraft client = scene.firstPersonClient();
         scene.summon(0.5, 5, "chase");
         assertEquals(0F, maxRoll(scene, client));
-    }
-
-    /** The client, past any kill-cam left by an earlier test, with no flash or punch running. */
-    private static Minecraft client(Scene scene) {
-        Minecraft client = scene.client();
-        scene.tick(1);
-        client.f_91066_.m_92157_(CameraType.FIRST_PERSON);
-        client.f_91066_.f_92062_ = false;
-        ClientHooks.flashTicks = 0;
-        ClientHooks.fovPunch = 0F;
-        return client;
     }
 
     /** Whether the local player was last drawn with its head, and with its hat. */

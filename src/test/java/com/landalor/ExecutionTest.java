@@ -7,10 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.landalor.entity.LandaLorEntity;
 import com.landalor.entity.ai.Presence;
 
-import net.minecraft.core.registries.Registries;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.player.Player;
 
@@ -32,9 +30,7 @@ class ExecutionTest {
         scene.tick(1);
         assertEquals(LandaLorEntity.EXECUTE, watcher.getHollowState());
         // A mob's attack on the held player is cancelled.
-        DamageSource mob = new DamageSource(scene.level.m_9598_().m_175515_(Registries.f_268580_)
-                .m_246971_(DamageTypes.MOB_ATTACK), null);
-        assertFalse(steve.m_6469_(mob, 5F));
+        assertFalse(steve.m_6469_(scene.damage(DamageTypes.MOB_ATTACK, null), 5F));
         assertEquals(20F, steve.m_21223_());
 
         scene.tick(51);

@@ -5,17 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.landalor.entity.LandaLorEntity;
-import com.landalor.registry.ModEntities;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
@@ -46,7 +43,7 @@ class HauntingsTest {
     void hiddenWatcherWakesTheSleeperKnocksOpensTheDoorMimicsTheChestAndWhispers() {
         Scene scene = house();
         scene.player.setSleeping(true);
-        LandaLorEntity watcher = hidden(scene);
+        LandaLorEntity watcher = scene.summon(0.5, 0.5, null, 0.9F);
         // A haunting every 35 to 70 ticks; the rarest of these comes up 1 time in 18.
         until(scene, 15000, () -> open(scene) && !scene.player.m_5803_() && !scene.messages(true).isEmpty()
                 && scene.sounds().contains("minecraft:block.chest.close"));
@@ -68,7 +65,7 @@ class HauntingsTest {
         // Only the block under the player is left, so the watcher finds nowhere to appear.
         scene.fill(new BlockPos(-24, 63, -24), new BlockPos(24, 63, 24), Blocks.AIR);
         scene.level.setBlock(new BlockPos(0, 63, 0), Blocks.GRASS_BLOCK.m_49966_());
-        hidden(scene);
+        scene.summon(0.5, 0.5, null, 0.9F);
         until(scene, 5000, () -> scene.sounds().contains(W + "growl"));
         assertTrue(scene.sounds().contains(W + "growl"));
         assertFalse(scene.sounds().contains(W + "skitter"));
@@ -94,7 +91,7 @@ class HauntingsTest {
                 WatcherConfig.WHISPER_TEXT, WatcherConfig.MIMIC_SOUNDS, WatcherConfig.SPEAKS)) value.set(false);
         Scene scene = house();
         scene.player.setSleeping(true);
-        hidden(scene);
+        scene.summon(0.5, 0.5, null, 0.9F);
         scene.tick(8000);
         assertTrue(scene.sounds().contains(W + "knock"));
         assertTrue(scene.player.m_5803_());
@@ -104,7 +101,7 @@ class HauntingsTest {
 
         Scene cave = new Scene();
         cave(cave);
-        hidden(cave);
+        cave.summon(0.5, 0.5, null, 0.9F);
         // Without mimicking and snuffing, 3 hauntings in 7 may speak; about 6 would in this time.
         cave.tick(10000);
         assertTrue(cave.sounds().contains(W + "skitter"));
@@ -140,13 +137,6 @@ class HauntingsTest {
             if (scene.level.m_8055_(pos).m_60713_(Blocks.f_50081_)) count++;
         }
         return count;
-    }
-
-    /** A watcher summoned with {Intensity:0.9f}; with nowhere to appear it stays hidden and haunts. */
-    private static LandaLorEntity hidden(Scene scene) {
-        CompoundTag tag = new CompoundTag();
-        tag.m_128350_("Intensity", 0.9F);
-        return ModEntities.PALE_WATCHER.get().spawn(scene.level, tag, scene.player.m_20183_(), MobSpawnType.COMMAND);
     }
 
     private static boolean open(Scene scene) {

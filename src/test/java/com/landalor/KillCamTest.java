@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.landalor.client.ClientHooks;
 import com.landalor.entity.LandaLorEntity;
 
 import java.util.List;
@@ -33,7 +32,7 @@ class KillCamTest {
     @Test
     void executionFramesTheVictimCutsMovementAndMutesIt() {
         Scene scene = new Scene();
-        Minecraft client = client(scene);
+        Minecraft client = scene.firstPersonClient();
         // A wall 2.5 blocks behind the player, where the kill-cam would start.
         scene.fill(new BlockPos(-3, 64, -2), new BlockPos(3, 68, -2), Blocks.STONE);
         scene.summon(0.5, 5, "execute"); // held 1.1 blocks in front of the player
@@ -64,7 +63,7 @@ class KillCamTest {
     @Test
     void releaseAliveRestoresCameraHudAndMovement() {
         Scene scene = new Scene();
-        Minecraft client = client(scene);
+        Minecraft client = scene.firstPersonClient();
         client.f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK);
         LandaLorEntity watcher = scene.summon(0.5, 5, "execute");
         scene.tick(30);
@@ -82,7 +81,7 @@ class KillCamTest {
     void noKillCamWithDeathCinematicOff() {
         WatcherConfig.DEATH_CINEMATIC.set(false);
         Scene scene = new Scene();
-        Minecraft client = client(scene);
+        Minecraft client = scene.firstPersonClient();
         scene.summon(0.5, 5, "execute");
         scene.tick(30);
         client.f_91074_.input.f_108567_ = 1F;
@@ -92,15 +91,5 @@ class KillCamTest {
         assertEquals(70.0, client.fov);
         assertEquals(-6F, client.f_91074_.getXRot()); // as the server holds it
         assertEquals(1F, client.f_91074_.input.f_108567_);
-    }
-
-    /** The client, past any kill-cam left by an earlier test, in first person with no FOV punch. */
-    private static Minecraft client(Scene scene) {
-        Minecraft client = scene.client();
-        scene.tick(1);
-        client.f_91066_.m_92157_(CameraType.FIRST_PERSON);
-        client.f_91066_.f_92062_ = false;
-        ClientHooks.fovPunch = 0F;
-        return client;
     }
 }

@@ -6,15 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.landalor.entity.LandaLorEntity;
 import com.landalor.entity.Progression;
-import com.landalor.registry.ModEntities;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.entity.MobSpawnType;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -52,15 +46,10 @@ class ProgressionTest {
     private static Scene hurtLoomingWatcher(int days) {
         Scene scene = new Scene();
         scene.level.world().dayTime += days * 24000L;
-        CompoundTag tag = new CompoundTag();
-        tag.putString("ForceAct", "loom");
-        tag.m_128350_("Intensity", 0.5F);
-        LandaLorEntity watcher = ModEntities.PALE_WATCHER.get().spawn(scene.level, tag, new BlockPos(0, 64, 4),
-                MobSpawnType.COMMAND);
+        LandaLorEntity watcher = scene.summon(0.5, 4.5, "loom", 0.5F);
         scene.tick(10);
         assertEquals(LandaLorEntity.LOOM, watcher.getHollowState());
-        assertTrue(watcher.m_6469_(new DamageSource(scene.level.m_9598_().m_175515_(Registries.f_268580_)
-                .m_246971_(DamageTypes.MOB_ATTACK), scene.player), 1F));
+        assertTrue(watcher.m_6469_(scene.damage(DamageTypes.MOB_ATTACK, scene.player), 1F));
         scene.tick(20);
         return scene;
     }

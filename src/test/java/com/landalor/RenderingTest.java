@@ -12,11 +12,7 @@ import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.AfterEach;
@@ -53,8 +49,7 @@ class RenderingTest {
         assertEquals(1.0, main(client, watcher).getAnimationSpeed(), 1e-6);
         assertEquals("attack", controller(client, watcher, "actions").getTriggeredName());
 
-        watcher.m_6469_(new DamageSource(scene.level.m_9598_().m_175515_(Registries.f_268580_)
-                .m_246971_(DamageTypes.GENERIC), null), 1000F);
+        watcher.m_6469_(scene.damage(DamageTypes.GENERIC, null), 1000F);
         scene.tick(10);
         assertEquals("death", clip(client, watcher));
         assertEquals(1, renderer.drawn.size());
@@ -68,7 +63,7 @@ class RenderingTest {
         scene.fill(new BlockPos(10, 64, 0), new BlockPos(10, 66, 0), Blocks.OAK_LOG);
         // Blocks the player's view of the trunk's left side, so the head shows on the right.
         scene.level.setBlock(new BlockPos(9, 66, 1), Blocks.STONE.m_49966_());
-        LandaLorEntity watcher = summon(scene, "tree");
+        LandaLorEntity watcher = scene.summon(0.5, 5.5, "tree", 1F); // at full intensity it appears about 9 blocks away
         scene.tick(13);
         assertEquals("peek_enter_r+peek_r", clip(client, watcher));
 
@@ -77,7 +72,7 @@ class RenderingTest {
         // A wall 8 blocks to the side with a gap in line with the player: a corner at each end.
         scene.fill(new BlockPos(8, 64, -3), new BlockPos(8, 66, 3), Blocks.STONE);
         scene.fill(new BlockPos(8, 64, 0), new BlockPos(8, 66, 0), Blocks.AIR);
-        watcher = summon(scene, "corner");
+        watcher = scene.summon(0.5, 5.5, "corner", 1F);
         for (int i = 0; i < 1200 && watcher.getHollowState() == LandaLorEntity.HIDDEN; i++) scene.tick(1);
         scene.tick(7);
         assertTrue(clip(client, watcher).matches("corner_enter(|_r)\\+corner\\1"));
@@ -87,7 +82,7 @@ class RenderingTest {
     void creepPlaysAtItsPaceAndPausesWhenSeen() {
         Scene scene = new Scene();
         Minecraft client = scene.client();
-        LandaLorEntity watcher = summon(scene, "creep");
+        LandaLorEntity watcher = scene.summon(0.5, 5.5, "creep", 1F);
         scene.tick(12);
         assertEquals("creep", clip(client, watcher));
         // Walking at 0.0375 blocks a tick, the clip's own pace; then the player looks at it.
@@ -96,14 +91,6 @@ class RenderingTest {
         scene.tick(2);
         assertEquals("creep", clip(client, watcher));
         assertEquals(0.0, main(client, watcher).getAnimationSpeed()); // frozen mid-step
-    }
-
-    /** Summons with the given act at full intensity, so it appears about 9 blocks away. */
-    private static LandaLorEntity summon(Scene scene, String act) {
-        CompoundTag tag = new CompoundTag();
-        tag.putString("ForceAct", act);
-        tag.m_128350_("Intensity", 1F);
-        return ModEntities.PALE_WATCHER.get().spawn(scene.level, tag, new BlockPos(0, 64, 5), MobSpawnType.COMMAND);
     }
 
     private static AnimationController<?> controller(Minecraft client, LandaLorEntity watcher, String name) {

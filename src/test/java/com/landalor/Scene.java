@@ -1,5 +1,6 @@
 package com.landalor;
 
+import com.landalor.client.ClientHooks;
 import com.landalor.entity.LandaLorEntity;
 import com.landalor.registry.ModEntities;
 
@@ -7,14 +8,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -68,15 +75,37 @@ public final class Scene {
         return client;
     }
 
+    /** The client, past any kill-cam left by an earlier test, in first person with no flash or FOV punch. */
+    public Minecraft firstPersonClient() {
+        client();
+        tick(1);
+        client.f_91066_.m_92157_(CameraType.FIRST_PERSON);
+        client.f_91066_.f_92062_ = false;
+        ClientHooks.flashTicks = 0;
+        ClientHooks.fovPunch = 0F;
+        return client;
+    }
+
     public void fill(BlockPos from, BlockPos to, Block block) {
         for (BlockPos pos : BlockPos.m_121940_(from, to)) level.setBlock(pos, block.m_49966_());
     }
 
     /** Summons a watcher as /summon does, with {ForceAct:act} when act is not null. */
     public LandaLorEntity summon(double x, double z, String act) {
+        return summon(x, z, act, null);
+    }
+
+    /** The same, with {Intensity:intensity} when intensity is not null. */
+    public LandaLorEntity summon(double x, double z, String act, Float intensity) {
         CompoundTag tag = new CompoundTag();
         if (act != null) tag.putString("ForceAct", act);
+        if (intensity != null) tag.m_128350_("Intensity", intensity);
         return ModEntities.PALE_WATCHER.get().spawn(level, tag, BlockPos.m_274561_(x, 64, z), MobSpawnType.COMMAND);
+    }
+
+    /** Damage of that type, caused by the given entity (or none). */
+    public DamageSource damage(ResourceKey<DamageType> type, Entity by) {
+        return new DamageSource(level.m_9598_().m_175515_(Registries.f_268580_).m_246971_(type), by);
     }
 
     public void tick(int ticks) {

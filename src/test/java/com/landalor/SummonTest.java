@@ -14,7 +14,6 @@ import com.landalor.registry.ModItems;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
@@ -39,8 +38,7 @@ class SummonTest {
         // Exactly 16 blocks from the egg's watcher: out of reach.
         ServerPlayer far = join(scene, "Far", 0.5, 19.5);
         LandaLorEntity watcher = scene.summon(15.5, 0.5, null);
-        DamageSource hit = new DamageSource(scene.level.m_9598_().m_175515_(Registries.f_268580_)
-                .m_246971_(DamageTypes.MOB_ATTACK), scene.player);
+        DamageSource hit = scene.damage(DamageTypes.MOB_ATTACK, scene.player);
         assertEquals(LandaLorEntity.HIDDEN, watcher.getHollowState());
         assertTrue(watcher.m_20145_() && watcher.isSilent() && watcher.m_6673_(hit));
         assertFalse(watcher.m_6087_() || watcher.m_6469_(hit, 5F));
