@@ -53,6 +53,7 @@ class RenderingTest {
         scene.tick(10);
         assertEquals("death", clip(client, watcher));
         assertEquals(1, renderer.drawn.size());
+        assertTrue(((LandaLorEntity) client.f_91073_.m_6815_(watcher.m_19879_())).f_20919_ > 0);
         assertEquals(0F, renderer.deathRotation);
     }
 
