@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 6: where and how the watcher appears, and what it does when seen or approached. */
+/** Appearances: where and how the watcher appears, and what it does when seen or approached. */
 class AppearancesTest {
     private static final String SOUND = "landalor:entity.pale_watcher.";
 

@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 7: the chase, from the roar to the claws and to giving up. */
+/** The chase, from the roar to the claws and to giving up. */
 class ChaseTest {
     private static final String ROAR = "landalor:entity.pale_watcher.roar";
 

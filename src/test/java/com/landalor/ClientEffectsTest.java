@@ -16,7 +16,7 @@ import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 14, 16 and 17: the flash and FOV punch, headless players and camera shake. */
+/** The flash and FOV punch, headless players and camera shake. */
 class ClientEffectsTest {
     @AfterEach
     void reset() {

@@ -15,7 +15,7 @@ import net.minecraft.world.entity.player.Player;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 8: the execution, from the grab to the kill and the watcher's leaving. */
+/** The execution, from the grab to the kill and the watcher's leaving. */
 class ExecutionTest {
     @AfterEach
     void reset() {

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 5: the hauntings a hidden watcher's prey hears, by place, and the switches that turn them off. */
+/** The hauntings a hidden watcher's prey hears, by place, and the switches that turn them off. */
 class HauntingsTest {
     private static final String W = "landalor:entity.pale_watcher.";
     private static final BlockPos DOOR = new BlockPos(0, 64, 3);

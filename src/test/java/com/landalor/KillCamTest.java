@@ -22,7 +22,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 15: the kill-cam while a watcher executes the local player. */
+/** The kill-cam while a watcher executes the local player. */
 class KillCamTest {
     @AfterEach
     void reset() {

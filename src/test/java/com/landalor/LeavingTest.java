@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 10: the watcher leaves for good past its lifetime, in daylight when natural, and without prey. */
+/** Leaving: the watcher leaves for good past its lifetime, in daylight when natural, and without prey. */
 class LeavingTest {
     @AfterEach
     void reset() {

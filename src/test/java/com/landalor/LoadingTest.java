@@ -26,7 +26,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: what LandaLor registers when the stand-in's Forge loading constructs it. */
+/** Loading: what LandaLor registers when the stand-in's Forge loading constructs it. */
 class LoadingTest {
     @Test
     void registersConfigsSoundsEntityAttributesPlacementAndEgg() {

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 3: natural spawning by WatcherSpawnRules, checked once a minute of server ticks. */
+/** Natural spawning by WatcherSpawnRules, checked once a minute of server ticks. */
 class NaturalSpawnTest {
     // Past 3 days of grace; start activity 1 keeps chance and cooldown as set.
     private static final long NIGHT = 3 * 24000 + 14000, DAY = 3 * 24000 + 1000;

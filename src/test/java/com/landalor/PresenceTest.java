@@ -18,7 +18,7 @@ import net.minecraft.world.level.biome.Biomes;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 9: a departing watcher leaves a visit that haunts, comes back, waits, freezes or is dropped. */
+/** Departure and return: a departing watcher leaves a visit that haunts, comes back, waits, freezes or is dropped. */
 class PresenceTest {
     @AfterEach
     void reset() {

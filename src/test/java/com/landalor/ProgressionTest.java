@@ -13,7 +13,7 @@ import net.minecraft.world.damagesource.DamageTypes;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 4: progression, world age scaling activity, patience and the intensity cap. */
+/** Progression: world age scaling activity, patience and the intensity cap. */
 class ProgressionTest {
     @AfterEach
     void reset() {

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import software.bernie.geckolib.core.animation.AnimationController;
 
-/** Job 13: what the watcher's renderer draws and which clips its controllers play. */
+/** Rendering and animation: what the watcher's renderer draws and which clips its controllers play. */
 class RenderingTest {
     @AfterEach
     void reset() {

@@ -13,7 +13,7 @@ import net.minecraft.world.level.biome.Biomes;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 11: a watcher's save keeps its state. */
+/** Saving: a watcher's save keeps its state. */
 class SavingTest {
     @AfterEach
     void reset() {

@@ -23,7 +23,7 @@ import net.minecraftforge.common.ForgeSpawnEggItem;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2 and 12: one watcher at a time from a summon or spawn egg; a server start forgets the last world's. */
+/** Only one watcher at a time from a summon or spawn egg; a server start forgets the last world's. */
 class SummonTest {
     @AfterEach
     void reset() {
