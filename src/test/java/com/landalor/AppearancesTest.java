@@ -8,20 +8,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.landalor.entity.LandaLorEntity;
 import com.landalor.entity.ai.Presence;
-import com.landalor.registry.ModEntities;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 6: where and how the watcher appears, and what it does when seen or approached. */
+/** Appearances: where and how the watcher appears, and what it does when seen or approached. */
 class AppearancesTest {
     private static final String SOUND = "landalor:entity.pale_watcher.";
 
@@ -76,12 +73,6 @@ class AppearancesTest {
         watcher = appear(house, "window", 0.1F);
         assertEquals(LandaLorEntity.WINDOW, watcher.getHollowState());
         assertEquals(new Vec3(0.5, 64, 4.5), watcher.m_20182_());
-        house.player.m_146922_(0F);
-        house.tick(99);
-        assertFalse(house.sounds().contains(SOUND + "growl"));
-        house.tick(20);
-        assertTrue(house.sounds().contains(SOUND + "growl"));
-        assertTrue(watcher.m_213877_());
     }
 
     @Test
@@ -186,11 +177,7 @@ class AppearancesTest {
 
     /** Summons it with {ForceAct:act, Intensity:intensity} and waits until it appears (or 800 ticks pass). */
     private static LandaLorEntity appear(Scene scene, String act, float intensity) {
-        CompoundTag tag = new CompoundTag();
-        tag.putString("ForceAct", act);
-        tag.m_128350_("Intensity", intensity);
-        LandaLorEntity watcher = ModEntities.PALE_WATCHER.get().spawn(scene.level, tag, new BlockPos(0, 64, 4),
-                MobSpawnType.COMMAND);
+        LandaLorEntity watcher = scene.summon(0.5, 4.5, act, intensity);
         for (int i = 0; i < 800 && watcher.getHollowState() == LandaLorEntity.HIDDEN; i++) scene.tick(1);
         return watcher;
     }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.landalor.client.ClientHooks;
 import com.landalor.entity.LandaLorEntity;
 
 import java.util.List;
@@ -23,7 +22,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 15: the kill-cam while a watcher executes the local player. */
+/** The kill-cam while a watcher executes the local player. */
 class KillCamTest {
     @AfterEach
     void reset() {
@@ -33,7 +32,7 @@ class KillCamTest {
     @Test
     void executionFramesTheVictimCutsMovementAndMutesIt() {
         Scene scene = new Scene();
-        Minecraft client = client(scene);
+        Minecraft client = scene.firstPersonClient();
         // A wall 2.5 blocks behind the player, where the kill-cam would start.
         scene.fill(new BlockPos(-3, 64, -2), new BlockPos(3, 68, -2), Blocks.STONE);
         scene.summon(0.5, 5, "execute"); // held 1.1 blocks in front of the player
@@ -42,6 +41,9 @@ class KillCamTest {
         assertNull(client.gui);
         Vec3 camera = client.camera.getPosition();
         assertTrue(camera.f_82481_ > -1 && camera.m_82554_(new Vec3(0.5, 65.62, 0.5)) < 3); // before the wall
+        // Turned from the player's facing to aim left and down, between the player's eyes and its head.
+        assertEquals(-23.6F, client.camera.m_90590_(), 0.1F);
+        assertEquals(10.2F, client.camera.m_90589_(), 0.1F);
         assertEquals(-14F, client.f_91074_.getXRot()); // looking up at it
         Input input = client.f_91074_.input;
         input.f_108567_ = 1F;
@@ -64,7 +66,7 @@ class KillCamTest {
     @Test
     void releaseAliveRestoresCameraHudAndMovement() {
         Scene scene = new Scene();
-        Minecraft client = client(scene);
+        Minecraft client = scene.firstPersonClient();
         client.f_91066_.m_92157_(CameraType.THIRD_PERSON_BACK);
         LandaLorEntity watcher = scene.summon(0.5, 5, "execute");
         scene.tick(30);
@@ -82,7 +84,7 @@ class KillCamTest {
     void noKillCamWithDeathCinematicOff() {
         WatcherConfig.DEATH_CINEMATIC.set(false);
         Scene scene = new Scene();
-        Minecraft client = client(scene);
+        Minecraft client = scene.firstPersonClient();
         scene.summon(0.5, 5, "execute");
         scene.tick(30);
         client.f_91074_.input.f_108567_ = 1F;
@@ -92,15 +94,5 @@ class KillCamTest {
         assertEquals(70.0, client.fov);
         assertEquals(-6F, client.f_91074_.getXRot()); // as the server holds it
         assertEquals(1F, client.f_91074_.input.f_108567_);
-    }
-
-    /** The client, past any kill-cam left by an earlier test, in first person with no FOV punch. */
-    private static Minecraft client(Scene scene) {
-        Minecraft client = scene.client();
-        scene.tick(1);
-        client.f_91066_.m_92157_(CameraType.FIRST_PERSON);
-        client.f_91066_.f_92062_ = false;
-        ClientHooks.fovPunch = 0F;
-        return client;
     }
 }

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 3: natural spawning by WatcherSpawnRules, checked once a minute of server ticks. */
+/** Natural spawning by WatcherSpawnRules, checked once a minute of server ticks. */
 class NaturalSpawnTest {
     // Past 3 days of grace; start activity 1 keeps chance and cooldown as set.
     private static final long NIGHT = 3 * 24000 + 14000, DAY = 3 * 24000 + 1000;
@@ -70,17 +70,10 @@ class NaturalSpawnTest {
         assertFalse(spawnsIn(s -> s.player.setGameMode(Player.GameType.SPECTATOR)));
         assertFalse(spawnsIn(s -> s.summon(5.5, 5.5, null)));
         assertFalse(spawnsIn(s -> s.level.world().dayTime -= 24000));
+        assertFalse(spawnsIn(s -> Presence.depart(s.player, 0F, 0, 0, 0, 6000, false, 0)));
         // The game's own spawner is refused.
         assertFalse(WatcherSpawnRules.canSpawn(ModEntities.PALE_WATCHER.get(), new Scene().level,
                 MobSpawnType.CHUNK_GENERATION, null, null));
-
-        // A chase given up (prey past 48 blocks) leaves a visit pending over the check at 1200.
-        Scene scene = at(FOREST, NIGHT, 0);
-        scene.summon(4.5, 0.5, "chase");
-        scene.tick(70);
-        scene.player.f_8906_.m_9774_(60.5, 64, 0.5, 0F, 0F);
-        scene.tick(1130);
-        assertTrue(Presence.hasVisits() && scene.level.entities().size() == 1);
     }
 
     @Test

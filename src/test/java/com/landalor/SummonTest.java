@@ -14,7 +14,6 @@ import com.landalor.registry.ModItems;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
@@ -24,7 +23,7 @@ import net.minecraftforge.common.ForgeSpawnEggItem;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2 and 12: one watcher at a time from a summon or spawn egg; a server start forgets the last world's. */
+/** Only one watcher at a time from a summon or spawn egg; a server start forgets the last world's. */
 class SummonTest {
     @AfterEach
     void reset() {
@@ -39,8 +38,7 @@ class SummonTest {
         // Exactly 16 blocks from the egg's watcher: out of reach.
         ServerPlayer far = join(scene, "Far", 0.5, 19.5);
         LandaLorEntity watcher = scene.summon(15.5, 0.5, null);
-        DamageSource hit = new DamageSource(scene.level.m_9598_().m_175515_(Registries.f_268580_)
-                .m_246971_(DamageTypes.MOB_ATTACK), scene.player);
+        DamageSource hit = scene.damage(DamageTypes.MOB_ATTACK, scene.player);
         assertEquals(LandaLorEntity.HIDDEN, watcher.getHollowState());
         assertTrue(watcher.m_20145_() && watcher.isSilent() && watcher.m_6673_(hit));
         assertFalse(watcher.m_6087_() || watcher.m_6469_(hit, 5F));
@@ -66,11 +64,8 @@ class SummonTest {
     @Test
     void serverStartClearsActiveExecutingAndVisits() {
         Scene old = new Scene();
-        old.summon(4.5, 0.5, "chase");
-        old.tick(70);
-        // Past the roar, prey beyond 48 blocks: it gives up, leaving a visit for Steve.
-        old.player.f_8906_.m_9774_(60.5, 64, 0.5, 0F, 0F);
-        old.tick(2);
+        // A visit pending for Steve.
+        Presence.depart(old.player, 0F, 0, 0, 0, 6000, false, 0);
         old.server.m_6846_().remove(old.player);
         ServerPlayer alex = join(old, "Alex", 0.5, 0.5);
         old.summon(3.5, 0.5, "execute");
