@@ -2,7 +2,6 @@
 package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -27,9 +26,5 @@ public class LocalPlayer extends Player {
             m_146922_(yRot);
             m_146926_(xRot);
         }
-    }
-
-    @Override
-    public void m_5661_(Component message, boolean actionBar) {
     }
 }

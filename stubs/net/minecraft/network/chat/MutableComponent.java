@@ -1,8 +1,5 @@
-// Stand-in for net.minecraft.network.chat.MutableComponent: text with its formats.
+// Stand-in for net.minecraft.network.chat.MutableComponent: text; its style is not kept.
 package net.minecraft.network.chat;
-
-import java.util.EnumSet;
-import java.util.Set;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
@@ -10,7 +7,6 @@ import net.minecraft.locale.Language;
 public class MutableComponent implements Component {
     private final String text;
     private final Object[] args;
-    private final Set<ChatFormatting> formats = EnumSet.noneOf(ChatFormatting.class);
 
     MutableComponent(String text, Object[] args) {
         this.text = text;
@@ -18,12 +14,7 @@ public class MutableComponent implements Component {
     }
 
     /** withStyle */
-    public MutableComponent m_130944_(ChatFormatting... formats) {
-        this.formats.addAll(Set.of(formats));
-        return this;
-    }
-
-    public Set<ChatFormatting> formats() { return formats; }
+    public MutableComponent m_130944_(ChatFormatting... formats) { return this; }
 
     @Override
     public String getString() {

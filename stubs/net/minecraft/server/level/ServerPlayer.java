@@ -21,7 +21,6 @@ public class ServerPlayer extends Player {
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
 
     /** displayClientMessage: chat, or the action bar. */
-    @Override
     public void m_5661_(Component message, boolean actionBar) {
         f_8906_.m_9829_(new ClientboundSystemChatPacket(message, actionBar));
     }

@@ -53,9 +53,6 @@ public abstract class Player extends LivingEntity {
     @Override
     public boolean m_6673_(DamageSource source) { return super.m_6673_(source) || m_7500_() || m_5833_(); }
 
-    /** displayClientMessage */
-    public abstract void m_5661_(Component message, boolean actionBar);
-
     @Override
     protected SoundEvent m_7975_(DamageSource source) { return SoundEvents.PLAYER_HURT; }
 
