@@ -44,7 +44,6 @@ public final class ModLoader {
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
     private static boolean loaded;
     private static final List<String> MOD_IDS = new ArrayList<>();
-    private static final List<Object> MODS = new ArrayList<>();
     private static final List<IEventBus> MOD_BUSES = new ArrayList<>();
     private static final List<ModConfig> CONFIGS = new ArrayList<>();
 
@@ -131,7 +130,7 @@ public final class ModLoader {
             constructor = modClass.getDeclaredConstructor();
         }
         try {
-            MODS.add(constructor.getParameterCount() == 1 ? constructor.newInstance(context) : constructor.newInstance());
+            constructor.newInstance(constructor.getParameterCount() == 1 ? new Object[] {context} : new Object[0]);
         } catch (InvocationTargetException e) {
             // The mod's own exception, not its reflective wrapper.
             Throwable cause = e.getCause();
@@ -164,8 +163,6 @@ public final class ModLoader {
     }
 
     public static List<String> modIds() { return Collections.unmodifiableList(MOD_IDS); }
-
-    public static List<Object> mods() { return Collections.unmodifiableList(MODS); }
 
     public static List<ModConfig> configs() { return Collections.unmodifiableList(CONFIGS); }
 }

@@ -7,34 +7,23 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class ForgeRegistry<V> implements IForgeRegistry<V> {
-    private final ResourceKey<Registry<V>> key;
+    private final ResourceLocation name;
     private final Map<ResourceLocation, V> values = new LinkedHashMap<>();
 
     public ForgeRegistry(ResourceLocation name) {
-        this.key = ResourceKey.createRegistryKey(name);
+        this.name = name;
     }
-
-    @Override
-    public ResourceLocation getRegistryName() { return key.location(); }
-
-    @Override
-    public ResourceKey<Registry<V>> getRegistryKey() { return key; }
 
     @Override
     public void register(ResourceLocation id, V value) {
         Objects.requireNonNull(value, id.toString());
         if (values.putIfAbsent(id, value) != null) {
-            throw new IllegalArgumentException("Duplicate id " + id + " in registry " + getRegistryName());
+            throw new IllegalArgumentException("Duplicate id " + id + " in registry " + name);
         }
     }
-
-    @Override
-    public boolean containsKey(ResourceLocation id) { return values.containsKey(id); }
 
     @Override
     public V getValue(ResourceLocation id) { return values.get(id); }

@@ -26,8 +26,6 @@ public class ModConfig {
 
     public ForgeConfigSpec getSpec() { return spec; }
 
-    public String getModId() { return modId; }
-
     /** The name Forge would give the file, e.g. "landalor-common.toml"; nothing is written. */
     public String getFileName() { return modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"; }
 }

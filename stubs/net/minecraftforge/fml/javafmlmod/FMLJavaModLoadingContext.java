@@ -15,8 +15,6 @@ public class FMLJavaModLoadingContext {
         this.modId = modId;
     }
 
-    public String getModId() { return modId; }
-
     public IEventBus getModEventBus() { return modEventBus; }
 
     /** Records the config with the loader (see ModLoader.configs()). */
