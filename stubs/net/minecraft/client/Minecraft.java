@@ -91,14 +91,14 @@ public class Minecraft {
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         for (Entity entity : f_91073_.entities()) entity.m_8119_();
-        MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(f_91074_, f_91074_.input));
+        MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(f_91074_.input));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
     /** RenderTickEvent START, camera angles and FOV, the entities, the HUD, RenderTickEvent END. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void render(float partialTick) {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START));
         LocalPlayer player = f_91074_;
         boolean firstPerson = f_91066_.m_92176_() == CameraType.FIRST_PERSON;
         Vec3 eye = player.m_20318_(partialTick).m_82520_(0, player.getEyeHeight(), 0);
@@ -127,6 +127,6 @@ public class Minecraft {
                 overlay.render(new ForgeGui(), gui, partialTick, WIDTH, HEIGHT);
             }
         }
-        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END));
     }
 }

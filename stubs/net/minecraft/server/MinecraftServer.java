@@ -29,7 +29,7 @@ public class MinecraftServer {
         world.gameTime = levelData.m_128454_("Time");
         world.dayTime = levelData.m_128454_("DayTime");
         this.overworld = new ServerLevel(this, world, dataStorage);
-        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(this));
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent());
     }
 
     public MinecraftServer() {

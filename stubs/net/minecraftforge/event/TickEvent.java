@@ -31,11 +31,8 @@ public class TickEvent extends Event {
     }
 
     public static class RenderTickEvent extends TickEvent {
-        public final float renderTickTime;
-
-        public RenderTickEvent(Phase phase, float renderTickTime) {
+        public RenderTickEvent(Phase phase) {
             super(phase);
-            this.renderTickTime = renderTickTime;
         }
     }
 }

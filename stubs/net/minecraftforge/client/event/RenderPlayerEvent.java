@@ -9,30 +9,26 @@ import net.minecraftforge.eventbus.api.Event;
 public abstract class RenderPlayerEvent extends Event {
     private final Player player;
     private final PlayerRenderer renderer;
-    private final float partialTick;
 
-    protected RenderPlayerEvent(Player player, PlayerRenderer renderer, float partialTick) {
+    protected RenderPlayerEvent(Player player, PlayerRenderer renderer) {
         this.player = player;
         this.renderer = renderer;
-        this.partialTick = partialTick;
     }
 
     public Player getEntity() { return player; }
 
     public PlayerRenderer getRenderer() { return renderer; }
 
-    public float getPartialTick() { return partialTick; }
-
     @Cancelable
     public static class Pre extends RenderPlayerEvent {
-        public Pre(Player player, PlayerRenderer renderer, float partialTick) {
-            super(player, renderer, partialTick);
+        public Pre(Player player, PlayerRenderer renderer) {
+            super(player, renderer);
         }
     }
 
     public static class Post extends RenderPlayerEvent {
-        public Post(Player player, PlayerRenderer renderer, float partialTick) {
-            super(player, renderer, partialTick);
+        public Post(Player player, PlayerRenderer renderer) {
+            super(player, renderer);
         }
     }
 }

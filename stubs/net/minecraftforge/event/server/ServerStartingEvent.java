@@ -1,15 +1,7 @@
 // Stand-in for net.minecraftforge.event.server.ServerStartingEvent.
 package net.minecraftforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ServerStartingEvent extends Event {
-    private final MinecraftServer server;
-
-    public ServerStartingEvent(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() { return server; }
 }

@@ -29,9 +29,9 @@ public class PlayerRenderer extends EntityRenderer<Player> {
     @Override
     public void m_7392_(Player player, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffers,
             int packedLight) {
-        if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, this, partialTick))) return;
+        if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, this))) return;
         headAndHat.put(player.m_19879_(), new boolean[] {model.f_102808_.f_104207_, model.f_102809_.f_104207_});
         super.m_7392_(player, entityYaw, partialTick, poseStack, buffers, packedLight);
-        MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, this, partialTick));
+        MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, this));
     }
 }
