@@ -33,7 +33,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         this.dataStorage = dataStorage;
     }
 
-    @Override
+    /** getServer */
     public MinecraftServer m_7654_() { return server; }
 
     @Override

@@ -187,9 +187,6 @@ public abstract class Entity {
     /** setSilent */
     public void m_20225_(boolean silent) { f_19804_.m_135381_(DATA_SILENT, silent); }
 
-    /** isAlive */
-    public boolean m_6084_() { return !m_213877_(); }
-
     /** isInvulnerableTo */
     public boolean m_6673_(DamageSource source) { return m_213877_(); }
 

@@ -83,7 +83,7 @@ public abstract class LivingEntity extends Entity {
     /** isDeadOrDying */
     public boolean m_21224_() { return m_21223_() <= 0F; }
 
-    @Override
+    /** isAlive */
     public boolean m_6084_() { return !m_213877_() && m_21223_() > 0F; }
 
     /** setNoActionTime */

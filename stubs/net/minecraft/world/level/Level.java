@@ -12,7 +12,6 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -200,10 +199,6 @@ public abstract class Level implements BlockGetter {
 
     /** registryAccess */
     public RegistryAccess m_9598_() { return RegistryAccess.BUILTIN; }
-
-    /** getServer */
-    @Nullable
-    public MinecraftServer m_7654_() { return null; }
 
     // ---- entities ----
 

@@ -9,6 +9,6 @@ public class BlockHitResult extends HitResult {
         this.miss = miss;
     }
 
-    @Override
+    /** getType */
     public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 }
