@@ -6,5 +6,4 @@ public final class ParticleTypes {
 
     public static final SimpleParticleType f_123762_ = new SimpleParticleType("smoke");
     public static final ParticleType<BlockParticleOption> f_123794_ = new ParticleType<>("block");
-    public static final ParticleType<DustParticleOptions> DUST = new ParticleType<>("dust");
 }
