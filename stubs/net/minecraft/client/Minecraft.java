@@ -79,8 +79,7 @@ public class Minecraft {
         List<Packet<?>> sent = serverPlayer.f_8906_.sent();
         for (; packetsPlayed < sent.size(); packetsPlayed++) {
             if (sent.get(packetsPlayed) instanceof ClientboundSoundPacket p) {
-                soundManager.play(new SimpleSoundInstance(p.sound().value().getLocation(), p.source(), p.volume(),
-                        p.pitch(), p.x(), p.y(), p.z()));
+                soundManager.play(new SimpleSoundInstance(p.sound().value().getLocation()));
             }
         }
         tick();

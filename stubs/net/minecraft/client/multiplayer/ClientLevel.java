@@ -68,6 +68,6 @@ public class ClientLevel extends Level {
     @Override
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
             boolean distanceDelay) {
-        Minecraft.m_91087_().getSoundManager().play(new SimpleSoundInstance(sound.getLocation(), source, volume, pitch, x, y, z));
+        Minecraft.m_91087_().getSoundManager().play(new SimpleSoundInstance(sound.getLocation()));
     }
 }

@@ -77,8 +77,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         int sent = 0;
         for (ServerPlayer player : m_6907_()) {
             if (player.m_20182_().m_82557_(new Vec3(x, y, z)) > 32 * 32) continue;
-            player.f_8906_.m_9829_(new ClientboundLevelParticlesPacket(particle, x, y, z, (float) dx, (float) dy,
-                    (float) dz, (float) speed, count));
+            player.f_8906_.m_9829_(new ClientboundLevelParticlesPacket(particle));
             sent++;
         }
         return sent;
