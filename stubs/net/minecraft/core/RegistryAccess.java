@@ -39,7 +39,7 @@ public final class RegistryAccess {
         try (InputStream in = RegistryAccess.class.getResourceAsStream(path)) {
             if (in == null) throw new IllegalStateException("Missing key in " + key.registry() + ": " + key);
             JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            return new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat());
+            return new DamageType(json.get("message_id").getAsString());
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

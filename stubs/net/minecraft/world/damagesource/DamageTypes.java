@@ -15,9 +15,9 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> GENERIC = key("generic");
 
     public static final Map<ResourceKey<DamageType>, DamageType> BOOTSTRAP = Map.of(
-            f_268612_, new DamageType("inWall", 0F),
-            MOB_ATTACK, new DamageType("mob", 0.1F),
-            GENERIC, new DamageType("generic", 0F));
+            f_268612_, new DamageType("inWall"),
+            MOB_ATTACK, new DamageType("mob"),
+            GENERIC, new DamageType("generic"));
 
     private static ResourceKey<DamageType> key(String path) {
         return ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation("minecraft", path));

@@ -1,12 +1,8 @@
-// Stand-in for net.minecraft.world.entity.ai.goal.GoalSelector: a mob's goals by priority.
+// Stand-in for net.minecraft.world.entity.ai.goal.GoalSelector: takes a mob's goals; none of them runs in this host.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GoalSelector {
-    private final List<Goal> goals = new ArrayList<>();
-
     /** addGoal */
-    public void m_25352_(int priority, Goal goal) { goals.add(goal); }
+    public void m_25352_(int priority, Goal goal) {
+    }
 }
