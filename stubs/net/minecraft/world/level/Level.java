@@ -106,18 +106,23 @@ public abstract class Level implements BlockGetter {
         return MIN_Y;
     }
 
-    /** canSeeSky: no opaque full cube above. */
-    public boolean m_45527_(BlockPos pos) {
-        for (int y = pos.m_123342_() + 1; y <= world.maxY; y++) {
-            BlockState state = m_8055_(new BlockPos(pos.m_123341_(), y, pos.m_123343_()));
-            if (state.m_60734_().hasShape(state) && state.m_60734_().isOpaque()) return false;
-        }
-        return true;
-    }
+    /** canSeeSky: full sky light at pos. */
+    public boolean m_45527_(BlockPos pos) { return m_45517_(LightLayer.SKY, pos) == 15; }
 
-    /** getBrightness: sky 15 under open sky else 0; block light falls off by one a block from each source. */
+    /**
+     * getBrightness: sky light is 15 less one for each leaves block at or above pos, 0 in or under an opaque block;
+     * block light falls off by one a block from each source.
+     */
     public int m_45517_(LightLayer layer, BlockPos pos) {
-        if (layer == LightLayer.SKY) return m_45527_(pos) ? 15 : 0;
+        if (layer == LightLayer.SKY) {
+            int light = 15;
+            for (int y = pos.m_123342_(); y <= world.maxY; y++) {
+                BlockState state = m_8055_(new BlockPos(pos.m_123341_(), y, pos.m_123343_()));
+                if (state.m_60734_().isOpaque()) return 0;
+                if (state.m_60713_(Blocks.OAK_LEAVES)) light--;
+            }
+            return Math.max(light, 0);
+        }
         int light = 0;
         for (BlockPos source : world.lights) {
             int d = Math.abs(source.m_123341_() - pos.m_123341_()) + Math.abs(source.m_123342_() - pos.m_123342_())
