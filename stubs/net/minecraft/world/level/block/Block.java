@@ -19,7 +19,7 @@ public class Block {
     /**
      * @param solidShape a full-cube collision shape (else empty)
      * @param opaque     blocks light and sky, and conducts redstone
-     * @param seeThrough no visual shape: rays of sight pass through it (glass)
+     * @param seeThrough no visual shape: rays of sight pass through it (glass, panes, bars)
      */
     public Block(String name, boolean solidShape, boolean opaque, boolean seeThrough, int lightEmission,
             Set<TagKey<Block>> tags) {

@@ -5,6 +5,6 @@ import java.util.Set;
 
 public class IronBarsBlock extends Block {
     public IronBarsBlock(String name) {
-        super(name, true, false, false, 0, Set.of());
+        super(name, true, false, true, 0, Set.of());
     }
 }
