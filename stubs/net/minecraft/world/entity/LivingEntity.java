@@ -164,10 +164,10 @@ public abstract class LivingEntity extends Entity {
 
     // ---- effects ----
 
-    /** addEffect */
+    /** addEffect: one already had is updated, keeping the higher amplifier and the longer duration. */
     public boolean m_147207_(MobEffectInstance effect, @Nullable Entity source) {
-        effects.put(effect.getEffect(), effect);
-        return true;
+        MobEffectInstance had = effects.putIfAbsent(effect.getEffect(), effect);
+        return had == null || had.update(effect);
     }
 
     @Nullable
