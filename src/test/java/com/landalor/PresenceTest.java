@@ -76,13 +76,13 @@ class PresenceTest {
         // Each state lasts twice the 100-tick delay.
         scene.player.m_21153_(0F);
         scene.tick(200);
-        ServerPlayer player = rejoin(scene, scene.player);
+        ServerPlayer player = rejoin(scene, scene.player, true);
         player.setGameMode(Player.GameType.SPECTATOR);
         scene.tick(200);
         scene.server.m_6846_().remove(player);
         scene.tick(200);
         assertEquals(List.of(), watchers(scene));
-        rejoin(scene, player);
+        rejoin(scene, player, false);
         scene.tick(110);
         assertEquals(1, watchers(scene).size());
     }
@@ -130,12 +130,14 @@ class PresenceTest {
         assertEquals(out, !watchers(scene).isEmpty());
     }
 
-    /** The player comes back (or respawns) with the same UUID, alive. */
-    private static ServerPlayer rejoin(Scene scene, ServerPlayer old) {
+    /** The player logs back in from its save, or respawns: a new player with the same UUID, at full health, at spawn. */
+    private static ServerPlayer rejoin(Scene scene, ServerPlayer old, boolean respawn) {
         scene.server.m_6846_().remove(old);
         ServerPlayer player = new ServerPlayer(scene.level, "Steve");
-        player.load(old.saveWithoutId(new CompoundTag()));
-        player.m_21153_(20F);
+        CompoundTag tag = respawn ? new CompoundTag() : old.saveWithoutId(new CompoundTag());
+        tag.put("UUID", old.m_20148_());
+        player.load(tag);
+        if (respawn) player.m_7678_(0.5, 64, 0.5, 0F, 0F);
         scene.server.m_6846_().placeNewPlayer(player);
         return player;
     }

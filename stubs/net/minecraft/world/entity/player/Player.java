@@ -1,7 +1,6 @@
 // Stand-in for net.minecraft.world.entity.player.Player: a named player with a game mode.
 package net.minecraft.world.entity.player;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
@@ -61,12 +60,4 @@ public abstract class Player extends LivingEntity {
 
     @Override
     protected SoundEvent m_5592_() { return SoundEvents.PLAYER_DEATH; }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-    }
 }
