@@ -48,7 +48,7 @@ public abstract class Player extends LivingEntity {
     /** isSpectator */
     public boolean m_5833_() { return gameMode == GameType.SPECTATOR; }
 
-    /** Creative players take no damage but the kind that kills anyway. */
+    /** Creative and spectator players take no damage at all. */
     @Override
     public boolean m_6673_(DamageSource source) { return super.m_6673_(source) || m_7500_() || m_5833_(); }
 
