@@ -11,6 +11,8 @@ public class CompoundTag {
 
     public Object get(String key) { return values.get(key); }
 
+    public boolean isEmpty() { return values.isEmpty(); }
+
     /** putFloat */
     public void m_128350_(String key, float value) { values.put(key, value); }
 

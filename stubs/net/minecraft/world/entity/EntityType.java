@@ -26,14 +26,16 @@ public class EntityType<T extends Entity> {
     @Nullable
     public T m_20615_(Level level) { return factory.create(this, level); }
 
-    /** Summons as /summon and the spawn egg do: create, load the NBT, move, finalize, add. */
+    /** As /summon and the spawn egg do: create, load the NBT, move, finalize (a summon only without NBT), add. */
     @Nullable
     public T spawn(ServerLevel level, @Nullable CompoundTag tag, BlockPos pos, MobSpawnType reason) {
         T entity = m_20615_(level);
         if (entity == null) return null;
         if (tag != null) entity.load(tag);
         entity.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, entity.m_146908_(), 0F);
-        if (entity instanceof Mob mob) mob.m_6518_(level, level.m_6436_(pos), reason, null, tag);
+        if (entity instanceof Mob mob && (reason != MobSpawnType.COMMAND || tag == null || tag.isEmpty())) {
+            mob.m_6518_(level, level.m_6436_(pos), reason, null, tag);
+        }
         return level.m_7967_(entity) ? entity : null;
     }
 
