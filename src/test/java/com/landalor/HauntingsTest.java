@@ -52,7 +52,8 @@ class HauntingsTest {
                 && scene.sounds().contains("minecraft:block.chest.close"));
         assertFalse(scene.player.m_5803_());
         assertTrue(scene.sounds().containsAll(List.of(W + "whisper", W + "heartbeat", W + "knock",
-                "minecraft:block.chest.open", "minecraft:block.chest.close")), scene.sounds().toString());
+                "minecraft:block.wooden_door.open", "minecraft:block.chest.open", "minecraft:block.chest.close")),
+                scene.sounds().toString());
         // Heard, and only from the chest out of view.
         assertTrue(scene.player.f_8906_.sent().stream().allMatch(p -> !(p instanceof ClientboundSoundPacket s)
                 || s.volume() > 0 && (!s.id().contains("chest") || s.z() == -1.5)));

@@ -3,6 +3,7 @@ package net.minecraft.world.level.block;
 
 import java.util.Set;
 
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
 
@@ -19,8 +20,10 @@ public final class Blocks {
     public static final Block GLASS = new Block("glass", true, false, true, 0, Set.of(BlockTags.f_13049_));
     public static final Block GLASS_PANE = new IronBarsBlock("glass_pane");
     public static final Block f_50183_ = new IronBarsBlock("iron_bars");
-    public static final Block OAK_DOOR = new DoorBlock("oak_door", Set.of(BlockTags.f_13095_));
-    public static final Block IRON_DOOR = new DoorBlock("iron_door", Set.<TagKey<Block>>of());
+    public static final Block OAK_DOOR = new DoorBlock("oak_door", SoundEvents.WOODEN_DOOR_OPEN, SoundEvents.WOODEN_DOOR_CLOSE,
+            Set.of(BlockTags.f_13095_));
+    public static final Block IRON_DOOR = new DoorBlock("iron_door", SoundEvents.IRON_DOOR_OPEN, SoundEvents.IRON_DOOR_CLOSE,
+            Set.<TagKey<Block>>of());
     public static final Block CHEST = new ChestBlock("chest");
     public static final Block CANDLE = new Block("candle", false, false, false, 3, Set.of(BlockTags.f_144265_));
     public static final Block f_50081_ = simple("torch", false, false, 14);
