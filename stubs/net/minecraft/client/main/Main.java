@@ -30,7 +30,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class Main {
     private Main() {}
 
-    /** Arguments: ticks to run, then optionally the entity to summon (default landalor:pale_watcher) and an act. */
+    /** Arguments: ticks to run (default 200), then optionally the act to force. */
     public static void main(String[] args) {
         int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 200;
         String act = args.length > 1 ? args[1] : null;
@@ -44,9 +44,20 @@ public final class Main {
         ServerLevel level = server.m_129783_();
         level.world().dayTime = 14000;
         level.world().biome = Biomes.FOREST;
-        for (int x = -16; x <= 16; x++)
-            for (int z = -16; z <= 16; z++) level.setBlock(new BlockPos(x, 63, z), Blocks.GRASS_BLOCK.m_49966_());
-        for (int y = 64; y < 68; y++) level.setBlock(new BlockPos(-3, y, 12), Blocks.OAK_LOG.m_49966_());
+        for (int x = -24; x <= 24; x++)
+            for (int z = -24; z <= 24; z++) level.setBlock(new BlockPos(x, 63, z), Blocks.GRASS_BLOCK.m_49966_());
+        // For the acts at the default intensity: a trunk 22.6 blocks out (tree); three stone walls 18 out, each parted
+        // in the middle (corner); a glass block in a planks wall 7 out, behind the player (window).
+        for (int y = 64; y < 67; y++) {
+            level.setBlock(new BlockPos(-16, y, 16), Blocks.OAK_LOG.m_49966_());
+            for (int i : new int[] {-3, -2, -1, 1, 2, 3}) {
+                level.setBlock(new BlockPos(i, y, -18), Blocks.STONE.m_49966_());
+                level.setBlock(new BlockPos(18, y, i), Blocks.STONE.m_49966_());
+                level.setBlock(new BlockPos(-18, y, i), Blocks.STONE.m_49966_());
+            }
+            for (int x = -6; x <= -4; x++) level.setBlock(new BlockPos(x, y, -5), Blocks.OAK_PLANKS.m_49966_());
+        }
+        level.setBlock(new BlockPos(-5, 65, -5), Blocks.GLASS.m_49966_());
         ServerPlayer player = new ServerPlayer(level, "Player");
         player.m_7678_(0.5, 64, 0.5, 0F, 0F);
         server.m_6846_().placeNewPlayer(player);
