@@ -1,7 +1,6 @@
 // Stand-in for net.minecraft.world.entity.player.Player: a named player with a game mode.
 package net.minecraft.world.entity.player;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
@@ -49,7 +48,7 @@ public abstract class Player extends LivingEntity {
     /** isSpectator */
     public boolean m_5833_() { return gameMode == GameType.SPECTATOR; }
 
-    /** Creative players take no damage but the kind that kills anyway. */
+    /** Creative and spectator players take no damage at all. */
     @Override
     public boolean m_6673_(DamageSource source) { return super.m_6673_(source) || m_7500_() || m_5833_(); }
 
@@ -58,12 +57,4 @@ public abstract class Player extends LivingEntity {
 
     @Override
     protected SoundEvent m_5592_() { return SoundEvents.PLAYER_DEATH; }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-    }
 }
