@@ -13,8 +13,6 @@ public final class SoundEvents {
     public static final SoundEvent f_12446_ = of("block.stone.hit");
     public static final SoundEvent WOODEN_DOOR_OPEN = of("block.wooden_door.open");
     public static final SoundEvent WOODEN_DOOR_CLOSE = of("block.wooden_door.close");
-    public static final SoundEvent IRON_DOOR_OPEN = of("block.iron_door.open");
-    public static final SoundEvent IRON_DOOR_CLOSE = of("block.iron_door.close");
     public static final SoundEvent PLAYER_HURT = of("entity.player.hurt");
     public static final SoundEvent PLAYER_DEATH = of("entity.player.death");
     public static final SoundEvent GENERIC_HURT = of("entity.generic.hurt");

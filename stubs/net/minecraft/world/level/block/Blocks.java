@@ -5,27 +5,21 @@ import java.util.Set;
 
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.tags.BlockTags;
-import net.minecraft.tags.TagKey;
 
 public final class Blocks {
     private Blocks() {}
 
     public static final Block AIR = simple("air", false, false, 0);
     public static final Block STONE = simple("stone", true, true, 0);
-    public static final Block DIRT = simple("dirt", true, true, 0);
     public static final Block GRASS_BLOCK = simple("grass_block", true, true, 0);
     public static final Block OAK_LOG = new Block("oak_log", true, true, false, 0, Set.of(BlockTags.f_13106_));
     public static final Block OAK_LEAVES = new Block("oak_leaves", true, false, false, 0, Set.of());
     public static final Block OAK_PLANKS = simple("oak_planks", true, true, 0);
     public static final Block GLASS = new Block("glass", true, false, true, 0, Set.of(BlockTags.f_13049_));
-    public static final Block GLASS_PANE = new IronBarsBlock("glass_pane");
     public static final Block f_50183_ = new IronBarsBlock("iron_bars");
     public static final Block OAK_DOOR = new DoorBlock("oak_door", SoundEvents.WOODEN_DOOR_OPEN, SoundEvents.WOODEN_DOOR_CLOSE,
             Set.of(BlockTags.f_13095_));
-    public static final Block IRON_DOOR = new DoorBlock("iron_door", SoundEvents.IRON_DOOR_OPEN, SoundEvents.IRON_DOOR_CLOSE,
-            Set.<TagKey<Block>>of());
     public static final Block CHEST = new ChestBlock("chest");
-    public static final Block CANDLE = new Block("candle", false, false, false, 3, Set.of(BlockTags.f_144265_));
     public static final Block f_50081_ = simple("torch", false, false, 14);
     public static final Block f_50082_ = simple("wall_torch", false, false, 14);
     public static final Block f_50139_ = simple("soul_torch", false, false, 10);
