@@ -11,10 +11,4 @@ public class Camera {
     public void m_90581_(Vec3 position) { this.position = position; }
 
     public Vec3 getPosition() { return position; }
-
-    /** getXRot */
-    public float m_90589_() { return pitch; }
-
-    /** getYRot */
-    public float m_90590_() { return yaw; }
 }

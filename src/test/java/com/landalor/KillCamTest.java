@@ -42,8 +42,8 @@ class KillCamTest {
         Vec3 camera = client.camera.getPosition();
         assertTrue(camera.f_82481_ > -1 && camera.m_82554_(new Vec3(0.5, 65.62, 0.5)) < 3); // before the wall
         // Turned from the player's facing to aim left and down, between the player's eyes and its head.
-        assertEquals(-23.6F, client.camera.m_90590_(), 0.1F);
-        assertEquals(10.2F, client.camera.m_90589_(), 0.1F);
+        assertEquals(-23.6F, client.camera.yaw, 0.1F);
+        assertEquals(10.2F, client.camera.pitch, 0.1F);
         assertEquals(-14F, client.f_91074_.getXRot()); // looking up at it
         Input input = client.f_91074_.input;
         input.f_108567_ = 1F;

@@ -3,7 +3,6 @@ package net.minecraft.world.level.block;
 
 import java.util.Set;
 
-import net.minecraft.sounds.SoundEvents;
 import net.minecraft.tags.BlockTags;
 
 public final class Blocks {
@@ -17,8 +16,7 @@ public final class Blocks {
     public static final Block OAK_PLANKS = simple("oak_planks", true, true, 0);
     public static final Block GLASS = new Block("glass", true, false, true, 0, Set.of(BlockTags.f_13049_));
     public static final Block f_50183_ = new IronBarsBlock("iron_bars");
-    public static final Block OAK_DOOR = new DoorBlock("oak_door", SoundEvents.WOODEN_DOOR_OPEN, SoundEvents.WOODEN_DOOR_CLOSE,
-            Set.of(BlockTags.f_13095_));
+    public static final Block OAK_DOOR = new DoorBlock("oak_door", Set.of(BlockTags.f_13095_));
     public static final Block CHEST = new ChestBlock("chest");
     public static final Block f_50081_ = simple("torch", false, false, 14);
     public static final Block f_50082_ = simple("wall_torch", false, false, 14);
