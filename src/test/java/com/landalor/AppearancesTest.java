@@ -166,6 +166,11 @@ class AppearancesTest {
         scene.tick(40);
         assertTrue(watcher.m_213877_());
 
+        Scene down = new Scene();
+        down.player.m_146926_(90F);
+        // Looking straight down, it still looms behind the player, not where the player stands.
+        assertEquals(new Vec3(0.5, 64, -0.5), appear(down, "loom", 0.1F).m_20182_());
+
         Scene other = new Scene();
         watcher = appear(other, "glimpse", 0.1F);
         assertEquals(LandaLorEntity.GLIMPSE, watcher.getHollowState());

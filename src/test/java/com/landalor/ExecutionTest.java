@@ -10,6 +10,7 @@ import com.landalor.entity.ai.Presence;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 
 import org.junit.jupiter.api.AfterEach;
@@ -50,6 +51,18 @@ class ExecutionTest {
         assertTrue(watcher.m_213877_());
         assertFalse(Presence.hasVisits());
         assertTrue(LandaLorEntity.EXECUTING.isEmpty());
+    }
+
+    @Test
+    void aWatcherUnloadedMidExecutionNoLongerShieldsThePlayer() {
+        Scene scene = new Scene();
+        LandaLorEntity watcher = scene.summon(0.5, 8.5, "execute");
+        scene.tick(1);
+        assertEquals(LandaLorEntity.EXECUTE, watcher.getHollowState());
+        // A chunk unload removes the entity without calling remove.
+        watcher.setRemoved(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        assertTrue(scene.player.m_6469_(scene.damage(DamageTypes.MOB_ATTACK, null), 5F));
+        assertEquals(15F, scene.player.m_21223_());
     }
 
     @Test

@@ -235,10 +235,17 @@ public abstract class Entity {
     // ---- removal ----
 
     /** remove */
-    public void m_142687_(RemovalReason reason) {
+    public void m_142687_(RemovalReason reason) { setRemoved(reason); }
+
+    /** setRemoved: what remove ends in; a chunk unload calls it directly, past any remove override. */
+    public final void setRemoved(RemovalReason reason) {
         if (removalReason != null) return;
         removalReason = reason;
         level.removeEntity(this);
+    }
+
+    /** Forge's hook, run by the level as the entity leaves it, for any reason. */
+    public void onRemovedFromWorld() {
     }
 
     /** discard */

@@ -214,9 +214,11 @@ public abstract class Level implements BlockGetter {
         return true;
     }
 
-    /** Called by Entity.remove. */
+    /** Called by Entity.setRemoved. */
     public void removeEntity(Entity entity) {
-        if (entities.remove(entity.m_19879_(), entity)) MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
+        if (!entities.remove(entity.m_19879_(), entity)) return;
+        entity.onRemovedFromWorld();
+        MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
     }
 
     public List<Entity> entities() { return new ArrayList<>(entities.values()); }

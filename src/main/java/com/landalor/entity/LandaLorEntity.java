@@ -217,11 +217,11 @@ public class LandaLorEntity extends Monster implements GeoEntity {
     }
 
     @Override
-    public void m_142687_(Entity.RemovalReason reason) {
-        // Clears EXECUTING before removal so a despawn or unload never leaves a player marked as
-        // executed.
+    public void onRemovedFromWorld() {
+        // Clears EXECUTING as the mob leaves the level, which a chunk unload does without calling
+        // remove, so a despawn or unload never leaves a player marked as executed.
         endExecution();
-        super.m_142687_(reason);
+        super.onRemovedFromWorld();
     }
 
     @Override

@@ -106,8 +106,7 @@ public final class Hauntings {
                 Vec3 behind = this.behind(player, 2.6);
                 play(player, ModSounds.STEP.get(), behind.f_82479_, player.m_20186_(), behind.f_82481_, 1f, 0.9f);
             }
-            // Both fields are updated only while the echo is running, so a new echo can compare
-            // against a position saved long before and see one false move on its first tick.
+            // Both fields are updated only while the echo is running; a new echo clears them.
             playerWasMoving = moving;
             lastPlayerPos = position;
         }
@@ -142,6 +141,9 @@ public final class Hauntings {
         // pick 0 first tries the echo, then speech, and only then the plain whisper.
         if (pick == 0 && random.m_188501_() < 0.35f) {
             echoTicks = 240;
+            // A new echo starts afresh, with no position or movement kept from an earlier one.
+            lastPlayerPos = null;
+            playerWasMoving = false;
             return;
         }
         // A breath at the ear, only while the player stands still.
@@ -340,9 +342,8 @@ public final class Hauntings {
 
     /** A horizontal point behind the player, opposite to where they look. */
     private Vec3 behind(ServerPlayer player, double distance) {
-        // Pitch is flattened out before normalising; looking straight up or down leaves a zero
-        // vector, and the point behind the player then becomes undefined.
-        Vec3 view = player.m_20252_(1).m_82542_(1, 0, 1).m_82541_();
+        // Only the yaw counts, so the point stays behind the player however they look up or down.
+        Vec3 view = WatcherBrain.facingVec(player.m_146908_());
         return player.m_20182_().m_82546_(view.m_82490_(distance));
     }
 

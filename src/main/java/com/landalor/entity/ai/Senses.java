@@ -69,7 +69,7 @@ public final class Senses {
         // A hit counts as clear when it lands within about half a block of the target (0.25 is
         // that distance squared), so the block holding the point itself does not block the view.
         return hit.m_6662_() == HitResult.Type.MISS
-                || hit.m_82450_().m_82557_(from) > to.m_82557_(from) - 0.25;
+                || hit.m_82450_().m_82557_(to) < 0.25;
     }
 
     /**

@@ -193,10 +193,11 @@ public final class Spots {
             // A three-high wall between the spot and the player.
             BlockPos wall = feet.m_121945_(facing);
             if (!solid(level, wall) || !solid(level, wall.m_7494_()) || !solid(level, wall.m_6630_(2))) continue;
+            boolean first = random.m_188499_();
             for (int s = 0; s < 2; s++) {
                 // Makes the first side random and the second its opposite, so both sides are tried
                 // in random order.
-                boolean left = s == 0 == random.m_188499_();
+                boolean left = s == 0 == first;
                 Direction side = left ? leftOf(facing) : leftOf(facing).m_122424_();
                 BlockPos edge = wall.m_121945_(side);
                 BlockPos beside = feet.m_121945_(side);
@@ -356,9 +357,9 @@ public final class Spots {
      */
     @Nullable
     public static Vec3 behind(ServerLevel level, LandaLorEntity e, Player player, double distance) {
-        // Vertical look is removed so looking up or down does not shorten the horizontal distance;
-        // looking straight up or down leaves a zero vector here.
-        Vec3 view = player.m_20252_(1.0F).m_82542_(1, 0, 1).m_82541_();
+        // Only the yaw counts, so looking up or down, even straight up or down, does not shorten
+        // the horizontal distance.
+        Vec3 view = WatcherBrain.facingVec(player.m_146908_());
         Vec3 at = player.m_20182_().m_82546_(view.m_82490_(distance));
         Vec3 stand = ground(level, e, at.f_82479_, player.m_20186_(), at.f_82481_);
         // Reject spots on another level or too far away, e.g. past a cliff edge.

@@ -198,8 +198,7 @@ public final class WatcherBrain {
             final String act = this.forced;
             this.forced = null;
             if (this.e.m_20270_(pe) > 2.5) {
-                final Vec3 at = pe.m_20182_().m_82549_(pe.m_20252_(1.0F).m_82542_(1.0, 0.0, 1.0).m_82541_()
-                    .m_82490_(2.0));
+                final Vec3 at = pe.m_20182_().m_82549_(facingVec(pe.m_146908_()).m_82490_(2.0));
                 this.e.m_7678_(at.f_82479_, at.f_82480_, at.f_82481_, 0.0F, 0.0F);
             }
             // A hidden Watcher is moved to state 5 first so it is visible before the chase or
@@ -576,7 +575,7 @@ public final class WatcherBrain {
     }
 
     /** Horizontal unit vector for a body yaw (matching `yawToward`). */
-    private static Vec3 facingVec(final float yaw) {
+    static Vec3 facingVec(final float yaw) {
         final double r = Math.toRadians(yaw);
         // yaw 90 gives (-1, 0, 0); this is the inverse of yawToward, which holdPeek and lookPoint
         // rely on to agree.
@@ -744,9 +743,9 @@ public final class WatcherBrain {
         }
         // Walk toward a point just behind the prey.
         if (this.stalkGoal == null || this.stateTicks % 20 == 0) {
-            // Horizontal unit look direction; the goal is 2.5 blocks behind the prey, refreshed
-            // every 20 ticks.
-            final Vec3 look = pe.m_20252_(1.0F).m_82542_(1.0, 0.0, 1.0).m_82541_();
+            // Horizontal unit look direction from the yaw; the goal is 2.5 blocks behind the prey,
+            // refreshed every 20 ticks.
+            final Vec3 look = facingVec(pe.m_146908_());
             this.stalkGoal = pe.m_20182_().m_82546_(look.m_82490_(2.5));
         }
         this.e.m_21573_().m_26519_(this.stalkGoal.f_82479_, this.stalkGoal.f_82480_, this.stalkGoal.f_82481_, 0.15);
@@ -801,7 +800,7 @@ public final class WatcherBrain {
             return;
         }
         if (this.stateTicks == 18) {
-            final Vec3 ear = pe.m_20182_().m_82546_(pe.m_20252_(1.0F).m_82542_(1.0, 0.0, 1.0).m_82541_().m_82490_(0.5));
+            final Vec3 ear = pe.m_20182_().m_82546_(facingVec(pe.m_146908_()).m_82490_(0.5));
             if ((Boolean)WatcherConfig.SPEAKS.get()) {
                 Hauntings.play(pe, ModSounds.IM_HERE.get(), ear.f_82479_, pe.m_20188_(), ear.f_82481_, 1.0F, 0.95F);
             }
@@ -914,10 +913,10 @@ public final class WatcherBrain {
     private void startExecution(final ServerLevel sl, final ServerPlayer pe) {
         this.e.stopActions();
         Vec3 out = this.e.m_20182_().m_82546_(pe.m_20182_()).m_82542_(1.0, 0.0, 1.0);
-        // If both stand at nearly the same spot the look direction is used to avoid normalizing a
+        // If both stand at nearly the same spot the player's facing is used to avoid normalizing a
         // zero vector.
         if (out.m_82556_() < 1.0E-4) {
-            out = pe.m_20252_(1.0F).m_82542_(1.0, 0.0, 1.0);
+            out = facingVec(pe.m_146908_());
         }
         out = out.m_82541_();
         this.execPlayerPos = pe.m_20182_();
