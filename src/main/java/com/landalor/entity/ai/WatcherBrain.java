@@ -124,9 +124,9 @@ public final class WatcherBrain {
         ++this.stateTicks;
         ++this.lifeTicks;
         final int life = (Integer)WatcherConfig.LIFETIME_MINUTES.get();
-        // Only expires while hidden (state 0), so an appearance, chase or execution is never cut
+        // Only expires while HIDDEN, so an appearance, chase or execution is never cut
         // off midway; 5 minutes is 6000 ticks.
-        if (life > 0 && this.lifeTicks > life * 60 * 20 && this.e.getHollowState() == 0) {
+        if (life > 0 && this.lifeTicks > life * 60 * 20 && this.e.getHollowState() == LandaLorEntity.HIDDEN) {
             this.e.m_146870_();
             return;
         }
@@ -136,7 +136,7 @@ public final class WatcherBrain {
         if (this.relaxTicks > 0) {
             --this.relaxTicks;
         }
-        if (this.e.getHollowState() == 0) {
+        if (this.e.getHollowState() == LandaLorEntity.HIDDEN) {
             this.intensity = Math.max(0.0F, this.intensity - 0.00003F);
         }
         // Re-read the configured attack damage every ten seconds.
@@ -145,7 +145,7 @@ public final class WatcherBrain {
         }
         // Natural spawns may fade away in daylight under open sky.
         if ((Boolean)WatcherConfig.FADE_IN_DAYLIGHT.get() && this.e.isNaturalSpawn()
-            && this.e.getHollowState() != 7 && this.e.getHollowState() != 14
+            && this.e.getHollowState() != LandaLorEntity.CHASE && this.e.getHollowState() != LandaLorEntity.EXECUTE
             && this.e.f_19797_ % 40 == 0 && sl.m_46461_()
             && sl.m_45527_(this.e.m_20183_().m_6630_(2))
             && this.r.m_188501_() < 0.25F) {
@@ -154,7 +154,7 @@ public final class WatcherBrain {
         }
 
         // Re-pick the nearest player when the current prey is gone or too far away.
-        if (this.e.getHollowState() != 14
+        if (this.e.getHollowState() != LandaLorEntity.EXECUTE
             && (this.prey == null || !this.valid(this.prey) || this.prey.m_20280_(this.e) > 96.0 * 96.0)) {
             this.prey = this.findPrey(sl);
         }
@@ -168,7 +168,8 @@ public final class WatcherBrain {
                 final int st = this.e.getHollowState();
                 // The peek states and the window end without the growl that vanishNow's departure
                 // implies.
-                if (st == 2 || st == 3 || st == 4 || st == 11) { // peeking, retreating or at a window
+                if (st == LandaLorEntity.PEEK || st == LandaLorEntity.PEEK_JAW
+                    || st == LandaLorEntity.RETREAT || st == LandaLorEntity.WINDOW) { // peeking, retreating or at a window
                     this.vanishSilently(sl);
                 } else {
                     this.vanishNow(sl);
@@ -188,7 +189,7 @@ public final class WatcherBrain {
         }
         // A delayed "I'm here" after some appearances.
         if (pe != null && this.imHereIn >= 0) {
-            if (--this.imHereIn == 0 && this.e.getHollowState() != 0) {
+            if (--this.imHereIn == 0 && this.e.getHollowState() != LandaLorEntity.HIDDEN) {
                 this.sayImHere(sl, this.e.m_20185_(), this.e.m_20188_(), this.e.m_20189_());
             }
         }
@@ -201,9 +202,10 @@ public final class WatcherBrain {
                 final Vec3 at = pe.m_20182_().m_82549_(facingVec(pe.m_146908_()).m_82490_(2.0));
                 this.e.m_7678_(at.f_82479_, at.f_82480_, at.f_82481_, 0.0F, 0.0F);
             }
-            // A hidden Watcher is moved to state 5 first so it is visible before the chase or
+            // A hidden Watcher is moved to STARE first so it is visible before the chase or
             // execution starts.
-            this.e.setHollowState(this.e.getHollowState() == 0 ? 5 : this.e.getHollowState());
+            this.e.setHollowState(this.e.getHollowState() == LandaLorEntity.HIDDEN
+                ? LandaLorEntity.STARE : this.e.getHollowState());
             // Creative players are never executed; a forced execute chases them instead.
             if (!act.equals("chase") && !pe.m_7500_()) {
                 this.startExecution(sl, pe);
@@ -213,8 +215,8 @@ public final class WatcherBrain {
             return;
         }
         if (pe == null) { // No prey: idle and wander.
-            if (this.e.getHollowState() != 1) {
-                this.state(1);
+            if (this.e.getHollowState() != LandaLorEntity.WANDER) {
+                this.state(LandaLorEntity.WANDER);
             }
             this.wander();
             return;
@@ -224,27 +226,28 @@ public final class WatcherBrain {
         final Senses.Place place = Senses.placeOf(sl, pe);
 
         switch (this.e.getHollowState()) {
-            case 0 -> this.tickHidden(sl, pe, place);
-            // State 1 is idle with no prey; once prey exists it hides again after 20 ticks.
-            case 1 -> this.beginHidden(20);
-            case 2 -> this.tickPeek(sl, pe, dist);
-            case 3 -> this.tickPeekJaw(sl, pe, dist);
-            case 4 -> this.tickRetreat(sl);
-            case 5, 6, 12 -> this.tickWatched(sl, pe, dist);
-            case 7 -> this.tickChase(sl, pe, dist);
-            case 8 -> this.tickLoom(sl, pe);
-            case 9 -> this.tickStalk(sl, pe, dist);
-            case 10 -> this.tickFrozen(sl, pe, dist);
-            case 11 -> this.tickWindow(sl, pe);
-            case 13 -> this.tickJumpscare(sl, pe);
-            case 14 -> this.tickExecute(sl);
-            case 15 -> this.tickGlimpse(sl, pe);
+            case LandaLorEntity.HIDDEN -> this.tickHidden(sl, pe, place);
+            // WANDER is idle with no prey; once prey exists it hides again after 20 ticks.
+            case LandaLorEntity.WANDER -> this.beginHidden(20);
+            case LandaLorEntity.PEEK -> this.tickPeek(sl, pe, dist);
+            case LandaLorEntity.PEEK_JAW -> this.tickPeekJaw(sl, pe, dist);
+            case LandaLorEntity.RETREAT -> this.tickRetreat(sl);
+            case LandaLorEntity.STARE, LandaLorEntity.LURK, LandaLorEntity.WATCH -> this.tickWatched(sl, pe, dist);
+            case LandaLorEntity.CHASE -> this.tickChase(sl, pe, dist);
+            case LandaLorEntity.LOOM -> this.tickLoom(sl, pe);
+            case LandaLorEntity.STALK -> this.tickStalk(sl, pe, dist);
+            case LandaLorEntity.FROZEN -> this.tickFrozen(sl, pe, dist);
+            case LandaLorEntity.WINDOW -> this.tickWindow(sl, pe);
+            case LandaLorEntity.JUMPSCARE -> this.tickJumpscare(sl, pe);
+            case LandaLorEntity.EXECUTE -> this.tickExecute(sl);
+            case LandaLorEntity.GLIMPSE -> this.tickGlimpse(sl, pe);
             default -> this.beginHidden(40);
         }
 
         // Heartbeat for the prey while it is close.
         final int s = this.e.getHollowState();
-        if (s != 0 && s != 7 && s != 14 && dist < 28.0 && this.e.f_19797_ % 24 == 0) {
+        if (s != LandaLorEntity.HIDDEN && s != LandaLorEntity.CHASE && s != LandaLorEntity.EXECUTE
+            && dist < 28.0 && this.e.f_19797_ % 24 == 0) {
             // Maps 3 blocks to full volume and 28 blocks to 0.2, clamped outside that range.
             final float vol = (float)Mth.m_144851_(dist, 3.0, 28.0, 1.0, 0.2);
             Hauntings.play(pe, ModSounds.HEARTBEAT.get(), pe.m_20185_(), pe.m_20186_(), pe.m_20189_(), vol, 1.0F);
@@ -393,17 +396,17 @@ public final class WatcherBrain {
                 final Spots.Peek k = Spots.tree(sl, this.e, pe, Math.max(8.0, want - 4.0), want + 4.0, this.r);
                 // The peek only starts if the player is not already looking at where the head will
                 // be.
-                return k != null && !Senses.sees(pe, k.lookPoint()) && this.startPeek(k, 2);
+                return k != null && !Senses.sees(pe, k.lookPoint()) && this.startPeek(k, LandaLorEntity.PEEK);
             }
             case "corner" -> {
                 final Spots.Peek k = Spots.corner(sl, this.e, pe, Math.max(6.0, want - 6.0), Math.min(20.0, want + 2.0), this.r);
-                return k != null && !Senses.sees(pe, k.lookPoint()) && this.startPeek(k, 2);
+                return k != null && !Senses.sees(pe, k.lookPoint()) && this.startPeek(k, LandaLorEntity.PEEK);
             }
             case "window" -> {
                 final Spots.Peek k = Spots.window(sl, this.e, pe, this.r);
                 // Windows use a narrower 35-degree view cone than the default check.
                 return k != null && !Senses.sees(pe, k.lookPoint(), Math.toRadians(35.0))
-                    && this.startPeek(k, 11);
+                    && this.startPeek(k, LandaLorEntity.WINDOW);
             }
             case "creep" -> {
                 // Creep is never in the random lists; it is only reached through force.
@@ -412,9 +415,9 @@ public final class WatcherBrain {
                     return false;
                 }
                 this.appearAt(at, pe);
-                this.e.setVariant(4);
+                this.e.setVariant(LandaLorEntity.VARIANT_CREEP);
                 this.stalkGoal = null;
-                this.state(9);
+                this.state(LandaLorEntity.STALK);
                 return true;
             }
             case "stalk" -> {
@@ -423,13 +426,13 @@ public final class WatcherBrain {
                     return false;
                 }
                 this.appearAt(at, pe);
-                // Variant 4 unless it is outdoors near trees, and sometimes even then.
+                // The creep variant unless it is outdoors near trees, and sometimes even then.
                 final boolean treed = Spots.tree(sl, this.e, pe, 4.0, 18.0, this.r) != null;
                 if (Senses.placeOf(sl, pe) != Senses.Place.OUTDOORS || !treed || this.r.m_188501_() < 0.35F) {
-                    this.e.setVariant(4);
+                    this.e.setVariant(LandaLorEntity.VARIANT_CREEP);
                 }
                 this.stalkGoal = null;
-                this.state(9);
+                this.state(LandaLorEntity.STALK);
                 return true;
             }
             case "far" -> {
@@ -439,7 +442,7 @@ public final class WatcherBrain {
                 }
                 this.appearAt(at, pe);
                 this.farWatch = true;
-                this.state(5);
+                this.state(LandaLorEntity.STARE);
                 return true;
             }
             case "lurk" -> {
@@ -448,7 +451,7 @@ public final class WatcherBrain {
                     return false;
                 }
                 this.appearAt(at, pe);
-                this.state(6);
+                this.state(LandaLorEntity.LURK);
                 return true;
             }
             case "glimpse" -> {
@@ -458,7 +461,7 @@ public final class WatcherBrain {
                     return false;
                 }
                 this.appearAt(at, pe);
-                this.state(15);
+                this.state(LandaLorEntity.GLIMPSE);
                 return true;
             }
             case "dark" -> {
@@ -467,7 +470,7 @@ public final class WatcherBrain {
                     return false;
                 }
                 this.appearAt(at, pe);
-                this.state(12);
+                this.state(LandaLorEntity.WATCH);
                 return true;
             }
             case "loom" -> {
@@ -478,7 +481,7 @@ public final class WatcherBrain {
                     return false;
                 }
                 this.appearAt(at, pe);
-                this.state(8);
+                this.state(LandaLorEntity.LOOM);
                 return true;
             }
             default -> {
@@ -516,9 +519,9 @@ public final class WatcherBrain {
     private boolean startPeek(final Spots.Peek spot, final int nextState) {
         this.peek = spot;
         // Bit 0 picks the side the peek leans out on, bit 1 marks a corner peek; a tree peek on
-        // the right gives variant 1.
-        final int variant = (spot.leftSide() ? 0 : 1)
-            | (spot.kind() == Spots.Kind.CORNER ? 2 : 0);
+        // the right gives VARIANT_RIGHT.
+        final int variant = (spot.leftSide() ? 0 : LandaLorEntity.VARIANT_RIGHT)
+            | (spot.kind() == Spots.Kind.CORNER ? LandaLorEntity.VARIANT_CORNER : 0);
         this.e.setVariant(variant);
         this.peekYaw = spot.yaw();
         if (spot.kind() == Spots.Kind.TREE && this.prey != null) {
@@ -543,7 +546,8 @@ public final class WatcherBrain {
     private void holdPeek() {
         final Spots.Peek k = this.peek;
         final int s = this.e.getHollowState();
-        if (k == null || !(s == 2 || s == 3 || s == 4 || s == 11)) {
+        if (k == null || !(s == LandaLorEntity.PEEK || s == LandaLorEntity.PEEK_JAW
+            || s == LandaLorEntity.RETREAT || s == LandaLorEntity.WINDOW)) {
             return;
         }
         this.e.m_20256_(Vec3.f_82478_);
@@ -627,14 +631,14 @@ public final class WatcherBrain {
         // Seen after peeking out long enough: show the jaw before vanishing.
         if (staring && this.stateTicks > PEEK_FACE_OUT) {
             this.raise(0.07F);
-            this.state(3);
+            this.state(LandaLorEntity.PEEK_JAW);
             return;
         }
         this.unseenTicks = staring ? 0 : this.unseenTicks + 1;
         // The random threshold is redrawn every tick, so the wait is between 300 and 500 unseen
         // ticks.
         if (this.stateTicks > PEEK_FACE_OUT && this.unseenTicks > 300 + this.r.m_188503_(200)) {
-            this.state(4);
+            this.state(LandaLorEntity.RETREAT);
         }
     }
 
@@ -685,11 +689,11 @@ public final class WatcherBrain {
         this.e.m_21573_().m_26573_();
         this.face(pe);
         final int s = this.e.getHollowState();
-        final boolean dangerLight = s == 12
+        final boolean dangerLight = s == LandaLorEntity.WATCH
             && !Senses.isDark(sl, this.e.m_20183_().m_6630_(2));
         // A far watcher reacts inside 16 blocks and a dark one inside 8, wider than the usual 6.
         if (dist < TOO_CLOSE || (this.farWatch && dist < 16.0)
-            || (s == 12 && dist < 8.0) || dangerLight) {
+            || (s == LandaLorEntity.WATCH && dist < 8.0) || dangerLight) {
             this.reactClose(sl, pe);
             return;
         }
@@ -699,7 +703,7 @@ public final class WatcherBrain {
                 this.raise(0.05F);
             }
             this.unseenTicks = 0;
-            if (this.seenTicks == 50 && s != 12) { // it knows, and lets you know
+            if (this.seenTicks == 50 && s != LandaLorEntity.WATCH) { // it knows, and lets you know
                 this.e.triggerAnim("actions", this.r.m_188499_() ? "head_spin" : "twitch");
                 if (this.r.m_188499_()) {
                     sl.m_6263_(null, this.e.m_20185_(), this.e.m_20188_(), this.e.m_20189_(),
@@ -729,7 +733,7 @@ public final class WatcherBrain {
             this.e.m_20256_(Vec3.f_82478_);
             this.raise(0.03F);
             final int sx = this.seenTicks;
-            this.state(10); // freeze + countdown
+            this.state(LandaLorEntity.FROZEN); // freeze + countdown
             this.seenTicks = sx;
             return;
         }
@@ -737,7 +741,7 @@ public final class WatcherBrain {
             final Vec3 at = (Boolean)WatcherConfig.ALLOW_JUMPSCARES.get() ? Spots.behind(sl, this.e, pe, 1.25) : null;
             if (at != null) {
                 this.appearAt(at, pe);
-                this.state(8);
+                this.state(LandaLorEntity.LOOM);
                 return;
             }
         }
@@ -771,7 +775,7 @@ public final class WatcherBrain {
             // Going back to stalking clears seenTicks, so it is restored; looks across freezes add
             // up towards SEEN_VANISH_TICKS.
             final int sx = this.seenTicks;
-            this.state(9);
+            this.state(LandaLorEntity.STALK);
             this.seenTicks = sx;
         }
     }
@@ -796,7 +800,7 @@ public final class WatcherBrain {
         this.face(pe);
         if (Senses.sees(pe, this.e.m_20182_().m_82520_(0.0, 2.5, 0.0), Math.toRadians(30.0))
             || Senses.sees(pe, this.e.m_20182_().m_82520_(0.0, 1.4, 0.0), Math.toRadians(30.0))) {
-            this.state(13); // seen: jump scare
+            this.state(LandaLorEntity.JUMPSCARE); // seen: jump scare
             return;
         }
         if (this.stateTicks == 18) {
@@ -823,7 +827,7 @@ public final class WatcherBrain {
             this.e.stopActions(); // stop any running animation
             Hauntings.play(pe, ModSounds.SCARE.get(), this.e.m_20185_(), this.e.m_20188_(), this.e.m_20189_(),
                 1.6F, 1.0F);
-            sl.m_7605_(this.e, (byte)71);
+            sl.m_7605_(this.e, LandaLorEntity.EVENT_JUMPSCARE);
             pe.m_147207_(new MobEffectInstance(MobEffects.f_216964_, 70, 0), this.e); // Darkness
             pe.m_147207_(new MobEffectInstance(MobEffects.f_19597_, 30, 3), this.e); // Slowness IV
             this.raise(0.20F);
@@ -893,7 +897,7 @@ public final class WatcherBrain {
     private void startChase(final ServerLevel sl, final ServerPlayer pe) {
         // Cancels a pending snap so the chase is not ended by the vanish countdown.
         this.vanishTimer = -1;
-        this.state(7);
+        this.state(LandaLorEntity.CHASE);
         this.screamTicks = 62;
         this.lostSight = 0;
         this.e.stopActions();
@@ -901,7 +905,7 @@ public final class WatcherBrain {
         this.e.triggerAnim("actions", "roar");
         sl.m_6263_(null, this.e.m_20185_(), this.e.m_20188_(), this.e.m_20189_(),
             ModSounds.ROAR.get(), SoundSource.HOSTILE, 7.0F, 1.0F);
-        sl.m_7605_(this.e, (byte)70);
+        sl.m_7605_(this.e, LandaLorEntity.EVENT_SHAKE_ROAR);
         for (final ServerPlayer p : sl.m_6907_()) {
             if (p.m_20280_(this.e) < 24.0 * 24.0 && this.valid(p)) {
                 p.m_147207_(new MobEffectInstance(MobEffects.f_216964_, 160, 0), this.e);
@@ -927,7 +931,7 @@ public final class WatcherBrain {
         this.e.m_21573_().m_26573_();
         this.e.m_6710_(null);
         this.e.beginExecution(pe);
-        this.state(14);
+        this.state(LandaLorEntity.EXECUTE);
         this.lockExecution(pe);
     }
 
@@ -977,7 +981,7 @@ public final class WatcherBrain {
         }
         if (this.execTicks == 52) {
             this.e.setExecBitten(true);
-            sl.m_7605_(this.e, (byte)72);
+            sl.m_7605_(this.e, LandaLorEntity.EVENT_BITE);
         }
         // Bleeding from the bite onward.
         if (this.execTicks >= 52 && this.execTicks < 130) {
@@ -1128,7 +1132,7 @@ public final class WatcherBrain {
         this.e.m_21573_().m_26573_();
         this.e.m_6710_(null);
         this.peek = null;
-        this.state(0);
+        this.state(LandaLorEntity.HIDDEN);
         final ServerPlayer pe = this.prey;
         final int life = (Integer)WatcherConfig.LIFETIME_MINUTES.get() * 60 * 20;
         // It only hands over when the prey is valid, or was just killed by it, and lifetime remains;
@@ -1157,7 +1161,7 @@ public final class WatcherBrain {
         this.e.m_6710_(null);
         this.peek = null;
         this.hiddenTicks = ticks;
-        this.state(0);
+        this.state(LandaLorEntity.HIDDEN);
     }
 
     // ---- external stimuli ----
@@ -1165,7 +1169,7 @@ public final class WatcherBrain {
     public void onHurtBy(final ServerLevel sl, final ServerPlayer pe) {
         this.prey = pe; // the attacker becomes the prey
         final int s = this.e.getHollowState();
-        if (s == 7 || s == 14) { // already chasing or executing
+        if (s == LandaLorEntity.CHASE || s == LandaLorEntity.EXECUTE) { // already chasing or executing
             return;
         }
         this.raise(0.25F);
