@@ -116,14 +116,14 @@ public final class WatcherBrain {
         // The upper clamp bound is the progression cap, but never below the current intensity
         // (itself capped at 1), so a lowered cap never pulls intensity down, it only stops further
         // growth.
-        this.intensity = Mth.m_14036_(this.intensity + amount * ((Double)WatcherConfig.INTENSITY_RATE.get()).floatValue(),
+        this.intensity = Mth.m_14036_(this.intensity + amount * WatcherConfig.INTENSITY_RATE.get().floatValue(),
             0.0F, Math.max(cap, Math.min(this.intensity, 1.0F)));
     }
 
     public void tick(final ServerLevel sl) {
         ++this.stateTicks;
         ++this.lifeTicks;
-        final int life = (Integer)WatcherConfig.LIFETIME_MINUTES.get();
+        final int life = WatcherConfig.LIFETIME_MINUTES.get();
         // Only expires while HIDDEN, so an appearance, chase or execution is never cut
         // off midway; 5 minutes is 6000 ticks.
         if (life > 0 && this.lifeTicks > life * 60 * 20 && this.e.getHollowState() == LandaLorEntity.HIDDEN) {
@@ -141,10 +141,10 @@ public final class WatcherBrain {
         }
         // Re-read the configured attack damage every ten seconds.
         if (this.e.f_19797_ == 1 || this.e.f_19797_ % 200 == 0) {
-            this.e.m_21051_(Attributes.f_22281_).m_22100_((Double)WatcherConfig.ATTACK_DAMAGE.get());
+            this.e.m_21051_(Attributes.f_22281_).m_22100_(WatcherConfig.ATTACK_DAMAGE.get());
         }
         // Natural spawns may fade away in daylight under open sky.
-        if ((Boolean)WatcherConfig.FADE_IN_DAYLIGHT.get() && this.e.isNaturalSpawn()
+        if (WatcherConfig.FADE_IN_DAYLIGHT.get() && this.e.isNaturalSpawn()
             && this.e.getHollowState() != LandaLorEntity.CHASE && this.e.getHollowState() != LandaLorEntity.EXECUTE
             && this.e.f_19797_ % 40 == 0 && sl.m_46461_()
             && sl.m_45527_(this.e.m_20183_().m_6630_(2))
@@ -264,7 +264,7 @@ public final class WatcherBrain {
         this.e.m_21310_(0);
 
         // While the prey sleeps, rarely wake them with a whisper; never while relaxing.
-        if ((Boolean)WatcherConfig.INTERRUPT_SLEEP.get() && pe.m_5803_() && this.relaxTicks <= 0 && this.intensity > 0.3F
+        if (WatcherConfig.INTERRUPT_SLEEP.get() && pe.m_5803_() && this.relaxTicks <= 0 && this.intensity > 0.3F
             && this.r.m_188501_() < 0.01F) {
             pe.m_6145_(true, true); // wake the player
             final Vec3 ear = pe.m_20182_().m_82549_(pe.m_20252_(1.0F).m_82490_(-0.4));
@@ -336,7 +336,7 @@ public final class WatcherBrain {
                 if (!relax) {
                     avail.add(new Act("stalk", 0.5 + 3.0F * t));
                     avail.add(new Act("lurk", 0.8));
-                    if (t > 0.45F && (Boolean)WatcherConfig.ALLOW_JUMPSCARES.get()) {
+                    if (t > 0.45F && WatcherConfig.ALLOW_JUMPSCARES.get()) {
                         avail.add(new Act("loom", 2.5 * t));
                     }
                 }
@@ -346,7 +346,7 @@ public final class WatcherBrain {
                 avail.add(new Act("glimpse", 0.8));
                 avail.add(new Act("corner", 1.5));
                 avail.add(new Act("dark", 1.0));
-                if (!relax && t > 0.4F && (Boolean)WatcherConfig.ALLOW_JUMPSCARES.get()) {
+                if (!relax && t > 0.4F && WatcherConfig.ALLOW_JUMPSCARES.get()) {
                     avail.add(new Act("loom", 3.0F * t));
                 }
             }
@@ -356,7 +356,7 @@ public final class WatcherBrain {
                 avail.add(new Act("glimpse", 1.2));
                 if (!relax) {
                     avail.add(new Act("stalk", 1.2 + 2.2 * t));
-                    if (t > 0.45F && (Boolean)WatcherConfig.ALLOW_JUMPSCARES.get()) {
+                    if (t > 0.45F && WatcherConfig.ALLOW_JUMPSCARES.get()) {
                         avail.add(new Act("loom", 2.2 * t));
                     }
                 }
@@ -738,7 +738,7 @@ public final class WatcherBrain {
             return;
         }
         if (dist < 3.2) {
-            final Vec3 at = (Boolean)WatcherConfig.ALLOW_JUMPSCARES.get() ? Spots.behind(sl, this.e, pe, 1.25) : null;
+            final Vec3 at = WatcherConfig.ALLOW_JUMPSCARES.get() ? Spots.behind(sl, this.e, pe, 1.25) : null;
             if (at != null) {
                 this.appearAt(at, pe);
                 this.state(LandaLorEntity.LOOM);
@@ -805,7 +805,7 @@ public final class WatcherBrain {
         }
         if (this.stateTicks == 18) {
             final Vec3 ear = pe.m_20182_().m_82546_(facingVec(pe.m_146908_()).m_82490_(0.5));
-            if ((Boolean)WatcherConfig.SPEAKS.get()) {
+            if (WatcherConfig.SPEAKS.get()) {
                 Hauntings.play(pe, ModSounds.IM_HERE.get(), ear.f_82479_, pe.m_20188_(), ear.f_82481_, 1.0F, 0.95F);
             }
         }
@@ -870,7 +870,7 @@ public final class WatcherBrain {
                 if (this.e.m_20280_(pe) < 3.4 * 3.4) {
                     final float ad = (float)this.e.m_21133_(Attributes.f_22281_);
                     if (!pe.m_7500_()
-                        && (Boolean)WatcherConfig.ALLOW_DECAPITATION.get()
+                        && WatcherConfig.ALLOW_DECAPITATION.get()
                         && (pe.m_21223_() - ad <= 1.0F || pe.m_21223_() <= 8.0F && this.r.m_188501_() < 0.5F)) {
                         this.startExecution(sl, pe);
                         return;
@@ -1044,7 +1044,7 @@ public final class WatcherBrain {
 
     /** Plays "I'm here" at the given spot, if speaking is enabled. */
     private void sayImHere(final ServerLevel sl, final double x, final double y, final double z) {
-        if ((Boolean)WatcherConfig.SPEAKS.get()) {
+        if (WatcherConfig.SPEAKS.get()) {
             sl.m_6263_(null, x, y, z, ModSounds.IM_HERE.get(), SoundSource.HOSTILE, 3.5F, 0.92F + this.r.m_188501_() * 0.1F);
         }
     }
@@ -1053,7 +1053,7 @@ public final class WatcherBrain {
         this.e.endExecution();
         // Leaving after a kill skips depart, so nothing is handed to Presence and it does not come
         // back.
-        if ((Boolean)WatcherConfig.LEAVE_AFTER_KILL.get()) {
+        if (WatcherConfig.LEAVE_AFTER_KILL.get()) {
             // Forget the prey and leave for good.
             if (this.prey != null) {
                 Presence.forget(this.prey.m_20148_());
@@ -1078,7 +1078,7 @@ public final class WatcherBrain {
     /** Too close: chase when intense enough and allowed, otherwise snap and vanish. */
     private void reactClose(final ServerLevel sl, final ServerPlayer pe) {
         if (this.intensity >= CHASE_INTENSITY && !pe.m_7500_()
-            && (Boolean)WatcherConfig.ALLOW_CHASE.get()) {
+            && WatcherConfig.ALLOW_CHASE.get()) {
             this.startChase(sl, pe);
         } else {
             this.snapAndVanish(sl);
@@ -1111,8 +1111,8 @@ public final class WatcherBrain {
      * maximum, 600 ticks longer while relaxing, scaled by the world's patience.
      */
     private int reappearDelay() {
-        final int min = (Integer)WatcherConfig.REAPPEAR_MIN_SECONDS.get() * 20;
-        final int max = Math.max(min, (Integer)WatcherConfig.REAPPEAR_MAX_SECONDS.get() * 20);
+        final int min = WatcherConfig.REAPPEAR_MIN_SECONDS.get() * 20;
+        final int max = Math.max(min, WatcherConfig.REAPPEAR_MAX_SECONDS.get() * 20);
         // With min 30 s and max 60 s this is 600 to 1200 ticks, plus 600 while relaxing.
         int base = min + (max > min ? this.r.m_188503_(max - min + 1) : 0) + (this.relaxTicks > 0 ? 600 : 0);
         final double livedPart = this.e.m_9236_() instanceof ServerLevel slx ? Progression.patience(slx) : 1.0;
@@ -1134,7 +1134,7 @@ public final class WatcherBrain {
         this.peek = null;
         this.state(LandaLorEntity.HIDDEN);
         final ServerPlayer pe = this.prey;
-        final int life = (Integer)WatcherConfig.LIFETIME_MINUTES.get() * 60 * 20;
+        final int life = WatcherConfig.LIFETIME_MINUTES.get() * 60 * 20;
         // It only hands over when the prey is valid, or was just killed by it, and lifetime remains;
         // otherwise it simply disappears.
         if (pe != null && (this.valid(pe) || pe.m_21224_()) && (life <= 0 || this.lifeTicks < life)) {
@@ -1175,7 +1175,7 @@ public final class WatcherBrain {
         this.raise(0.25F);
         // Being hurt chases at 0.55, a lower bar than CHASE_INTENSITY for being approached.
         if (!pe.m_7500_() && this.intensity >= 0.55F
-            && (Boolean)WatcherConfig.ALLOW_CHASE.get()) {
+            && WatcherConfig.ALLOW_CHASE.get()) {
             this.startChase(sl, pe);
         } else {
             this.pendingLaugh = 50; // it laughs after leaving
