@@ -112,7 +112,7 @@ public final class WatcherBrain {
 
     /** Raises intensity by the configured rate, capped by the world's progression. */
     private void raise(final float amount) {
-        final float cap = this.e.m_9236_() instanceof ServerLevel slx ? Progression.maxIntensity(slx) : 1.0F;
+        final float cap = this.e.m_9236_() instanceof ServerLevel level ? Progression.maxIntensity(level) : 1.0F;
         // The upper clamp bound is the progression cap, but never below the current intensity
         // (itself capped at 1), so a lowered cap never pulls intensity down, it only stops further
         // growth.
@@ -393,20 +393,20 @@ public final class WatcherBrain {
     private boolean tryAct(final ServerLevel sl, final ServerPlayer pe, final String what, final double want) {
         switch (what) {
             case "tree" -> {
-                final Spots.Peek k = Spots.tree(sl, this.e, pe, Math.max(8.0, want - 4.0), want + 4.0, this.r);
+                final Spots.Peek spot = Spots.tree(sl, this.e, pe, Math.max(8.0, want - 4.0), want + 4.0, this.r);
                 // The peek only starts if the player is not already looking at where the head will
                 // be.
-                return k != null && !Senses.sees(pe, k.lookPoint()) && this.startPeek(k, LandaLorEntity.PEEK);
+                return spot != null && !Senses.sees(pe, spot.lookPoint()) && this.startPeek(spot, LandaLorEntity.PEEK);
             }
             case "corner" -> {
-                final Spots.Peek k = Spots.corner(sl, this.e, pe, Math.max(6.0, want - 6.0), Math.min(20.0, want + 2.0), this.r);
-                return k != null && !Senses.sees(pe, k.lookPoint()) && this.startPeek(k, LandaLorEntity.PEEK);
+                final Spots.Peek spot = Spots.corner(sl, this.e, pe, Math.max(6.0, want - 6.0), Math.min(20.0, want + 2.0), this.r);
+                return spot != null && !Senses.sees(pe, spot.lookPoint()) && this.startPeek(spot, LandaLorEntity.PEEK);
             }
             case "window" -> {
-                final Spots.Peek k = Spots.window(sl, this.e, pe, this.r);
+                final Spots.Peek spot = Spots.window(sl, this.e, pe, this.r);
                 // Windows use a narrower 35-degree view cone than the default check.
-                return k != null && !Senses.sees(pe, k.lookPoint(), Math.toRadians(35.0))
-                    && this.startPeek(k, LandaLorEntity.WINDOW);
+                return spot != null && !Senses.sees(pe, spot.lookPoint(), Math.toRadians(35.0))
+                    && this.startPeek(spot, LandaLorEntity.WINDOW);
             }
             case "creep" -> {
                 // Creep is never in the random lists; it is only reached through force.
@@ -544,15 +544,15 @@ public final class WatcherBrain {
 
     /** Pin a peeking Watcher to its vantage every tick — it must not follow you. */
     private void holdPeek() {
-        final Spots.Peek k = this.peek;
+        final Spots.Peek spot = this.peek;
         final int s = this.e.getHollowState();
-        if (k == null || !(s == LandaLorEntity.PEEK || s == LandaLorEntity.PEEK_JAW
+        if (spot == null || !(s == LandaLorEntity.PEEK || s == LandaLorEntity.PEEK_JAW
             || s == LandaLorEntity.RETREAT || s == LandaLorEntity.WINDOW)) {
             return;
         }
         this.e.m_20256_(Vec3.f_82478_);
-        if (k.kind() == Spots.Kind.TREE) {
-            final Vec3 trunkCentre = Vec3.m_82539_(k.anchor());
+        if (spot.kind() == Spots.Kind.TREE) {
+            final Vec3 trunkCentre = Vec3.m_82539_(spot.anchor());
             if (this.prey != null) {
                 // Turns at most 4 degrees per tick, so the body slides round the trunk gradually
                 // as the prey moves.
@@ -565,10 +565,10 @@ public final class WatcherBrain {
         }
         // Only re-positions once it has drifted more than 0.1 blocks, since 0.01 is the squared
         // distance.
-        if (this.e.m_20182_().m_82557_(k.pos()) > 0.01) {
-            this.e.m_6034_(k.pos().f_82479_, k.pos().f_82480_, k.pos().f_82481_);
+        if (this.e.m_20182_().m_82557_(spot.pos()) > 0.01) {
+            this.e.m_6034_(spot.pos().f_82479_, spot.pos().f_82480_, spot.pos().f_82481_);
         }
-        this.e.lockYaw(k.yaw());
+        this.e.lockYaw(spot.yaw());
     }
 
     private static float yawToward(final Vec3 from, final Vec3 to) {
@@ -600,20 +600,20 @@ public final class WatcherBrain {
 
     /** The point the player has to see for the peek to count; for trees, the head beside the trunk. */
     private Vec3 lookPoint() {
-        final Spots.Peek k = this.peek;
-        if (k == null) {
+        final Spots.Peek spot = this.peek;
+        if (spot == null) {
             return this.e.m_146892_();
         }
-        if (k.kind() != Spots.Kind.TREE) {
-            return k.lookPoint();
+        if (spot.kind() != Spots.Kind.TREE) {
+            return spot.lookPoint();
         }
         // The head sticks out on one side of the trunk.
         final Vec3 dir = facingVec(this.peekYaw);
         // Left of dir, rotated a quarter turn in the horizontal plane; the head sticks out 0.75
         // blocks to this side and 2.6 blocks up.
         final Vec3 left = new Vec3(dir.f_82481_, 0.0, -dir.f_82479_);
-        final Vec3 side = k.leftSide() ? left : left.m_82490_(-1.0);
-        return Vec3.m_82539_(k.anchor()).m_82549_(dir.m_82490_(0.30)).m_82549_(side.m_82490_(0.75))
+        final Vec3 side = spot.leftSide() ? left : left.m_82490_(-1.0);
+        return Vec3.m_82539_(spot.anchor()).m_82549_(dir.m_82490_(0.30)).m_82549_(side.m_82490_(0.75))
             .m_82520_(0.0, 2.6, 0.0);
     }
 
@@ -732,9 +732,9 @@ public final class WatcherBrain {
             this.e.m_21573_().m_26573_();
             this.e.m_20256_(Vec3.f_82478_);
             this.raise(0.03F);
-            final int sx = this.seenTicks;
+            final int seen = this.seenTicks;
             this.state(LandaLorEntity.FROZEN); // freeze + countdown
-            this.seenTicks = sx;
+            this.seenTicks = seen;
             return;
         }
         if (dist < 3.2) {
@@ -774,9 +774,9 @@ public final class WatcherBrain {
         } else if (++this.unseenTicks > 6) {
             // Going back to stalking clears seenTicks, so it is restored; looks across freezes add
             // up towards SEEN_VANISH_TICKS.
-            final int sx = this.seenTicks;
+            final int seen = this.seenTicks;
             this.state(LandaLorEntity.STALK);
-            this.seenTicks = sx;
+            this.seenTicks = seen;
         }
     }
 
@@ -868,10 +868,10 @@ public final class WatcherBrain {
                 // The strike lands 13 ticks after the attack animation starts and only if the prey
                 // is still within 3.4 blocks.
                 if (this.e.m_20280_(pe) < 3.4 * 3.4) {
-                    final float ad = (float)this.e.m_21133_(Attributes.f_22281_);
+                    final float damage = (float)this.e.m_21133_(Attributes.f_22281_);
                     if (!pe.m_7500_()
                         && WatcherConfig.ALLOW_DECAPITATION.get()
-                        && (pe.m_21223_() - ad <= 1.0F || pe.m_21223_() <= 8.0F && this.r.m_188501_() < 0.5F)) {
+                        && (pe.m_21223_() - damage <= 1.0F || pe.m_21223_() <= 8.0F && this.r.m_188501_() < 0.5F)) {
                         this.startExecution(sl, pe);
                         return;
                     }
@@ -989,11 +989,11 @@ public final class WatcherBrain {
         }
         if (this.execTicks == 84 && pe.m_6084_()) {
             // The killing blow.
-            final DamageSource ds = new DamageSource(
+            final DamageSource source = new DamageSource(
                 sl.m_9598_().m_175515_(Registries.f_268580_).m_246971_(ModDamageTypes.DECAPITATED), this.e);
             // Damage of Float.MAX_VALUE through the mod's damage type so the death is attributed
             // to decapitation.
-            pe.m_6469_(ds, Float.MAX_VALUE);
+            pe.m_6469_(source, Float.MAX_VALUE);
             if (pe.m_6084_()) { // damage cancelled or survived: force it
                 pe.m_21153_(0.0F);
             }
@@ -1020,8 +1020,8 @@ public final class WatcherBrain {
             sl.m_8767_(puddle, x, y + 0.2, z, 12, 0.15, 0.15, 0.15, 0.0);
         }
         // Pulses every 7 ticks up to 30, every 10 up to 55, then every 14.
-        final int k = t < 30 ? 7 : t < 55 ? 10 : 14;   // pulses come further apart
-        if (t % k == 0) {
+        final int interval = t < 30 ? 7 : t < 55 ? 10 : 14;   // pulses come further apart
+        if (t % interval == 0) {
             // At t=40 the strength is 0.5; it never drops below 0.25.
             final float strength = Math.max(0.25F, 1.0F - t / 80.0F); // weaker each beat
             for (int i = 0; i < 7; ++i) {
@@ -1115,8 +1115,8 @@ public final class WatcherBrain {
         final int max = Math.max(min, WatcherConfig.REAPPEAR_MAX_SECONDS.get() * 20);
         // With min 30 s and max 60 s this is 600 to 1200 ticks, plus 600 while relaxing.
         int base = min + (max > min ? this.r.m_188503_(max - min + 1) : 0) + (this.relaxTicks > 0 ? 600 : 0);
-        final double livedPart = this.e.m_9236_() instanceof ServerLevel slx ? Progression.patience(slx) : 1.0;
-        return (int)(base * livedPart);
+        final double patience = this.e.m_9236_() instanceof ServerLevel level ? Progression.patience(level) : 1.0;
+        return (int)(base * patience);
     }
 
     private void vanishNow(final ServerLevel sl) {
