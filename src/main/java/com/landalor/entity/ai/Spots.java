@@ -42,11 +42,6 @@ public final class Spots {
     /** How far behind the trunk's centre the Watcher stands. */
     private static final double TRUNK_OFFSET = 0.8;
 
-    /**
-     * Declared but not read by any method in this class.
-     */
-    private static final double WALL_GAP = 0.3;
-
     /** The direction to the left of {@code facing}. */
     public static Direction leftOf(Direction facing) {
         return facing.m_122428_();
